@@ -1,0 +1,5 @@
+package com.beltavex.interf;
+
+public interface PassData {
+    void setValue(String value);
+}

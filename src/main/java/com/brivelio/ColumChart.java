@@ -1,0 +1,102 @@
+package com.brivelio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.obritor.GameTotal;
+import com.obritor.UserGolf;
+
+import selretor.com.ludiino.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class ColumChart extends LinearLayout {
+	Activity             			mContext;
+	LinearLayout					layout_chart;
+	int[] 							COLOR_LIST = {Color.YELLOW, Color.RED, Color.RED, Color.RED}; 
+
+	public ColumChart(Context context) {
+		super(context);
+		mContext = (Activity)context;
+		setupViews();
+	}
+
+	public ColumChart(Context ctxt, AttributeSet attrs) {
+		super(ctxt, attrs);
+		mContext = (Activity)ctxt;
+		setupViews();
+	}
+
+	private void setupViews() {
+		LayoutInflater.from(mContext).inflate(R.layout.chart_colum, this, true);
+		this.layout_chart = (LinearLayout)this.findViewById(R.id.layout_chart);
+	}
+	
+	public void setup(GameTotal game) {
+		ArrayList<UserGolf> listUser = game.arrayUserScore;		
+		if (listUser != null) {
+			layout_chart.removeAllViews();
+			
+			int good = 1000;
+			int min  = 0;
+			int max  = getMaxScore(game);
+			
+			ArrayList<UserGolf> arrayUserScore = (ArrayList<UserGolf>)listUser.clone();			
+			Collections.sort(arrayUserScore, new SortScoreComparator());
+			
+			for (int count=0; count < arrayUserScore.size(); count++) {
+				UserGolf user = arrayUserScore.get(count);
+				ItemChart item = new ItemChart(mContext);
+				
+				int value = (int)user.getTotalStrokers();
+				int hdcp  = (int)user.getHandicap();
+				value -= hdcp;
+				
+				if (game.getCurrentHole() == (game.getMaxHole()-1)) {
+					item.setup(user, value, min, max, good, hdcp);
+				} else {
+				    item.setup(user, (int)user.getTotalStrokers(), min, max, good, 0);
+				}
+				
+				if (count == 0)
+					item.setColorBar(this.COLOR_LIST[0]);
+				else 
+					item.setColorBar(this.COLOR_LIST[1]);
+				layout_chart.addView(item);				
+			}
+		}
+	}
+	
+	
+	int getNet(UserGolf user) {
+		int value = (int)user.getTotalStrokers();
+		int hdcp  = (int)user.getHandicap();
+		
+		return value - hdcp;
+	}
+	
+	int getMaxScore(GameTotal game) {
+		ArrayList<UserGolf> listUser = game.arrayUserScore;
+		int max  = 5;
+		for (UserGolf user : listUser) {
+			int score = (int)user.getTotalStrokers();
+			if ((score+5) > max)
+				max = score + 5;			
+		}
+		
+		return max;
+	}
+	public class SortScoreComparator implements Comparator<UserGolf> {
+
+		@Override
+		public int compare(UserGolf lhs, UserGolf rhs) {
+			return getNet(lhs) > getNet(rhs) ? 1 : (getNet(lhs) == getNet(rhs) ? 0 : -1);
+		}
+	}
+}

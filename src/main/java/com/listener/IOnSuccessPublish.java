@@ -1,0 +1,7 @@
+package com.listener;
+
+import com.obritor.EventGolf;
+
+public interface IOnSuccessPublish {
+	public void onSuccessPublish(EventGolf eventGolf);
+}

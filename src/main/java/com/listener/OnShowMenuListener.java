@@ -1,0 +1,7 @@
+package com.listener;
+
+public interface OnShowMenuListener {
+
+    void onShowMenu();
+
+}

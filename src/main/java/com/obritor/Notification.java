@@ -1,0 +1,6 @@
+package com.obritor;
+
+import java.io.Serializable;
+
+public class Notification implements Serializable{
+}

@@ -1,0 +1,7 @@
+package com.services;
+
+import com.obritor.TeeTime;
+
+public interface OnDataPass {
+	public void onDataPass(TeeTime data);
+}

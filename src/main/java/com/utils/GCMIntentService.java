@@ -1,0 +1,7 @@
+package com.utils;
+
+public class GCMIntentService {
+
+	private static final String TAG = "GCMIntentService";
+
+}

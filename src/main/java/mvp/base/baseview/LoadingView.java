@@ -1,0 +1,4 @@
+package mvp.base.baseview;
+
+public interface LoadingView extends BaseView{
+}

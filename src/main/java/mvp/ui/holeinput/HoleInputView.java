@@ -1,0 +1,4 @@
+package mvp.ui.holeinput;
+
+public interface HoleInputView {
+}
