@@ -43,7 +43,7 @@ public class NotificationDetailActivity extends ParentActivity {
             tv_title.setText(notificationObject.getTitle());
             tv_detail.setText(notificationObject.getDetail());
             long timeDateon = Long.parseLong(notificationObject.getDate_create());
-            tv_date.setText(Ulti.getDate(timeDateon, "HH:mm dd-MM-yyyy"));
+            tv_date.setText(Ulti.getDate(timeDateon * 1000, "HH:mm dd-MM-yyyy"));
         }
 
         Button button_left = (Button) findViewById(R.id.button_left);

@@ -24,21 +24,8 @@ public class CityServiceBooking extends BaseDatabaseService {
 
     @Override
     protected String getCreateQuery() {
-        StringBuffer sb = new StringBuffer();
-        sb.append("CREATE TABLE ").append(getTableName())
-                .append(" (")
-                .append("karaoke_id  INTEGER PRIMARY KEY ")
-                .append(", code_five INTEGER")
-                .append(", abbrv TEXT")
-                .append(", title TEXT")
-                .append(", photo TEXT")
-                .append(", beat_url TEXT")
-                .append(", lyric_url TEXT")
-                .append(", artist_name TEXT")
-                .append(", author_name TEXT")
-                .append(", category_code TEXT")
-                .append(", added_date LONG)");
-        return sb.toString();
+        // the columns of COLUMNS; a row added again for the same id replaces the old one
+        return "CREATE TABLE " + getTableName() + " (id TEXT PRIMARY KEY ON CONFLICT REPLACE, region TEXT, country TEXT, name TEXT)";
     }
 
     @Override

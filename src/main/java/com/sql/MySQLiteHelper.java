@@ -16,7 +16,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     private static final String TAG = MySQLiteHelper.class.getSimpleName();
 
     public static final String DATABASE_NAME = "GC24DB";
-    private static final int DATABASE_VERSION = 6;
+    private static final int DATABASE_VERSION = 7;
     public static File LOCAL_STORE;
 
     private CountryService quickListTbService;
@@ -60,6 +60,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     private void createTables(SQLiteDatabase database) {
 
         quickListTbService.createTable(database);
+        CityService.getInstance().createTable(database);
+        CityServiceBooking.getInstance().createTable(database);
+        SubGolfcourseService.getInstance().createTable(database);
+        UserCacheService.getInstance().createTable(database);
 
     }
 
@@ -71,6 +75,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS quicklist");
         db.execSQL("DROP TABLE IF EXISTS favourite");
         db.execSQL("DROP TABLE IF EXISTS karaoke_shop");
+        db.execSQL("DROP TABLE IF EXISTS Country");
+        db.execSQL("DROP TABLE IF EXISTS City");
+        db.execSQL("DROP TABLE IF EXISTS CityBooking");
+        db.execSQL("DROP TABLE IF EXISTS subgolfcourse");
+        db.execSQL("DROP TABLE IF EXISTS UserCache");
 
         createTables(db);
     }

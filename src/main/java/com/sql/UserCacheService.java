@@ -34,19 +34,8 @@ public class UserCacheService extends BaseDatabaseService {
 
     @Override
     protected String getCreateQuery() {
-        return "CREATE TABLE " + getTableName() + " ("
-                + "karaoke_id" + "  "  + "INTEGER" + " PRIMARY KEY " + ", "
-                + "code_five" + " " + "INTEGER" + ", "
-                + "abbrv" + " " + "TEXT" + ", "
-                + "title" + " " + "TEXT" + ", "
-                + "photo" + " " + "TEXT" + ", "
-                + "beat_url" + " " + "TEXT" + ", "
-                + "lyric_url" + " " + "TEXT" + ", "
-                + "artist_name" + " " + "TEXT" + ", "
-                + "author_name" + " " + "TEXT" + ", "
-                + "category_code" + " " + "TEXT" + ", "
-                + "added_date" + " " + "LONG"
-                + ")";
+        // the columns of COLUMNS; a row added again for the same id replaces the old one
+        return "CREATE TABLE " + getTableName() + " (id TEXT PRIMARY KEY ON CONFLICT REPLACE, Data TEXT)";
     }
 
     @Override
