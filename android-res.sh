@@ -24,5 +24,5 @@ for a in "$T"/aar/*.aar; do
   if unzip -p "$x/classes.jar" | grep -a "${p//.//}/R\\\$" >/dev/null; then pkgs+=("$p"); fi
 done
 for a in "$T"/aar-test/*.aar; do explode "$a" "$T/test-classes"; done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$FW" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$FW" \
   -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

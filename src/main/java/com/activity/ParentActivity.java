@@ -23,13 +23,14 @@ import com.listener.OnShowMenuListener;
 import com.slidingmenu.lib.SlidingMenu;
 import com.utils.SystemUtils;
 import com.utils.Ulti;
+import com.view.MenuViewV2;
 import com.view.MenuView;
 
 import selretor.com.ludiino.R;
 
 import java.util.IllegalFormatConversionException;
 
-public class ParentActivity extends FragmentActivity implements View.OnClickListener {
+public class ParentActivity extends FragmentActivity implements View.OnClickListener, MenuViewV2.Host {
 
     public static final int MENU_ICON_WIDTH_BY_DIP = 60;
     protected MenuView leftMenuView;
@@ -112,6 +113,11 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
         leftMenuView.updateUI();
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    public int getClassName() {
+        return className;
     }
 
     public void closeMenu() {

@@ -22,13 +22,14 @@ import com.listener.OnShowMenuListener;
 import com.slidingmenu.lib.SlidingMenu;
 import com.utils.SystemUtils;
 import com.utils.Ulti;
+import com.view.MenuViewV2;
 import com.view.MenuView3;
 
 import selretor.com.ludiino.R;
 
 import java.util.IllegalFormatConversionException;
 
-public class ParentActivity3 extends AppCompatActivity implements OnClickListener {
+public class ParentActivity3 extends AppCompatActivity implements OnClickListener, MenuViewV2.Host {
 	public static final int MENU_ICON_WIDTH_BY_DIP = 60;
 	protected SlidingMenu menu;
 	protected MenuView3 leftMenuView;
@@ -83,6 +84,11 @@ public class ParentActivity3 extends AppCompatActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		leftMenuView.updateUI();
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public int getClassName() {
+		return className;
 	}
 
 	public void closeMenu() {

@@ -22,7 +22,7 @@ import selretor.com.ludiino.R;
 
 import java.util.IllegalFormatConversionException;
 
-public class ParentActivityV2 extends FragmentActivity implements OnClickListener {
+public class ParentActivityV2 extends FragmentActivity implements OnClickListener, MenuViewV2.Host {
 	public static final int MENU_ICON_WIDTH_BY_DIP = 60;
 	protected SlidingMenu menu;
 	protected MenuViewV2 leftMenuView;
@@ -77,6 +77,11 @@ public class ParentActivityV2 extends FragmentActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		leftMenuView.updateUI();
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public int getClassName() {
+		return className;
 	}
 
 	public void closeMenu() {

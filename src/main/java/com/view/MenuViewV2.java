@@ -13,6 +13,8 @@ import com.activity.GolfCourseActivityV2;
 import com.activity.HoleInputOnlineLeaderboardActivity;
 import com.activity.LoginActivity;
 import com.activity.MainActivity;
+import android.support.v4.app.FragmentActivity;
+
 import com.activity.ParentActivityV2;
 import com.activity.ProfileActivity;
 import com.lib.view.LoadingDialogHelper;
@@ -53,7 +55,15 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
 
     private boolean isFetchingSummary = false;
 
-    private ParentActivityV2 mActivity;
+    private FragmentActivity mActivity;
+    private Host mHost;
+
+    /** The screen the menu belongs to: its layout id, and how the menu is closed. */
+    public interface Host {
+        int getClassName();
+
+        void closeMenu();
+    }
 
     CircleImageView img_avatar;
     TextView txt_username, txt_menu_gender;
@@ -61,8 +71,13 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
     BookingCard mBookingCard;
 
     public MenuViewV2(ParentActivityV2 activity) {
+        this(activity, activity);
+    }
+
+    protected MenuViewV2(FragmentActivity activity, Host host) {
         super(activity);
         mActivity = activity;
+        mHost = host;
         setupViews();
     }
 
@@ -89,8 +104,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     mActivity.startActivity(intent);
 
                 } else {
-                    if (mActivity.className == R.layout.activity_profile) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_profile) {
+                        mHost.closeMenu();
                     } else {
                         User user = User.getCurrentUser();
                         Intent intent = new Intent(mActivity, ProfileActivity.class);
@@ -104,8 +119,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
                 } else {
-                    if (mActivity.className == R.layout.activity_golfers) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_golfers) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainGolfersFragment");
@@ -117,9 +132,9 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                 break;
 
             case R.id.btn_golfcourse:
-                if (mActivity.className == R.layout.activity_golfcourse) {
+                if (mHost.getClassName() == R.layout.activity_golfcourse) {
 
-                    mActivity.closeMenu();
+                    mHost.closeMenu();
                 } else {
                     GameTotal gameTotal = (new GameReponsitoryImpl(getContext())).getCurrentGame();
                     if (gameTotal != null) {
@@ -141,8 +156,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     intent.putExtra("action_login", 2);
                     mActivity.startActivity(intent);
                 } else {
-                    if (mActivity.className == R.layout.activity_event_v2) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_event_v2) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment");
@@ -159,8 +174,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
                 } else {
-                    if (mActivity.className == R.layout.activity_messages) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_messages) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainNotificationFragment");
@@ -179,8 +194,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     mActivity.startActivity(intent);
 
                 } else {
-                    if (mActivity.className == R.layout.activity_statistics) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_statistics) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "android.support.v4.MainNotificationFragment");
@@ -198,8 +213,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     mActivity.startActivity(intent);
 
                 } else {
-                    if (mActivity.className == R.layout.activity_live_leaderboard) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_live_leaderboard) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainLeaderBoardFragment");
@@ -218,8 +233,8 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                     intent.putExtra("action_login", 4);
                     mActivity.startActivity(intent);
                 } else {
-                    if (mActivity.className == R.layout.activity_settings) {
-                        mActivity.closeMenu();
+                    if (mHost.getClassName() == R.layout.activity_settings) {
+                        mHost.closeMenu();
                     } else {
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("FRAGMENT_TAG", "android.support.v4.MainSettingsFragment");
@@ -333,7 +348,7 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
-                mActivity.closeMenu();
+                mHost.closeMenu();
                 // get current game total
                 GameReponsitory gameReponsitory = new GameReponsitoryImpl(getContext());
                 GameTotal gameTotal = gameReponsitory.getCurrentGame();

@@ -10,6 +10,7 @@ package com.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View.OnClickListener;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
