@@ -15,6 +15,7 @@ import com.obnebex.module.getphotovideo.component.utils.PermissionUtils;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,8 +41,8 @@ public class Ulti {
     }
 
     /** Whole days from today until a yyyy-MM-dd date (negative once it has passed). */
-    public static int dayRemain(String date) {
-        Date day = DateUtils.getDateFromString(date, "yyyy-MM-dd");
+    public static int dayRemain(String date) throws ParseException {
+        Date day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);

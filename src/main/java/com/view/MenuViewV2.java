@@ -58,11 +58,13 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
     private FragmentActivity mActivity;
     private Host mHost;
 
-    /** The screen the menu belongs to: its layout id, and how the menu is closed. */
+    /** The screen the menu belongs to: its layout id, how the menu is closed and how it opens a screen. */
     public interface Host {
         int getClassName();
 
         void closeMenu();
+
+        void startActivity(Class<?> cls, boolean isAnimation);
     }
 
     CircleImageView img_avatar;
@@ -339,7 +341,7 @@ public class MenuViewV2 extends RelativeLayout implements View.OnClickListener, 
                 eventReponsitory.deleteCurrentEvent();
 
                 //open Golf course
-                mActivity.startActivity(GolfCourseActivityV2.class, true);
+                mHost.startActivity(GolfCourseActivityV2.class, true);
 
             }
         });
