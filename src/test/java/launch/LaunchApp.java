@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.StandInBackend;
+
+import com.common.GC24Config;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,9 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app for a person: `mvn -q test -Dtest=LaunchApp`. Launches the manifest's launcher
- * activity under Robolectric, follows the screens the app opens by itself, prints each screen's
- * visible texts and saves a PNG of it under target/screens/.
+ * Starts the app for a person: `mvn -q test -Dtest=LaunchApp`. Starts the backend stand-in on this
+ * machine and points the app at it, launches the manifest's launcher activity under Robolectric,
+ * follows the screens the app opens (tapping Continue where a screen waits for it), prints each
+ * screen's visible texts and saves a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,8 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        StandInBackend backend = new StandInBackend().start(0);
+        System.setProperty(GC24Config.SERVER_PROPERTY, backend.getBaseUrl());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");
@@ -41,10 +48,9 @@ public class LaunchApp {
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            View continueButton = activity.findViewById(selretor.com.ludiino.R.id.btn_continue);
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + cls.getName());
             printTexts(root);
@@ -55,7 +61,21 @@ public class LaunchApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("   saved " + png);
-            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && continueButton != null) {
+                System.out.println("   tap " + ((TextView) continueButton).getText());
+                continueButton.performClick();
+                settle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        backend.stop();
+    }
+
+    /** Lets the screen's background work finish and its results arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
         }
     }
 
