@@ -1,0 +1,85 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import backend.StandInBackend;
+
+import com.brivenia.MySnappyImpl;
+import com.common.GC24Config;
+import com.obritor.CountryObject;
+import com.obritor.GolfCourseObject;
+import com.utils.IOSystem;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import selretor.com.ludiino.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInBackend().start(0);
+        System.setProperty(GC24Config.SERVER_PROPERTY, backend.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void firstStartDownloadsTheCountriesThenTheCoursesOfTheOnePicked() throws Exception {
+        LogoActivityV2 logo = Robolectric.buildActivity(LogoActivityV2.class).setup().get();
+        settle();
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(SelectCountryActivityV2.class.getName(), next.getComponent().getClassName());
+        List<CountryObject> countries = new MySnappyImpl(logo).getCountryList();
+        assertEquals(2, countries.size());
+        assertTrue(countries.get(0).isSelect());
+
+        SelectCountryActivityV2 select = Robolectric.buildActivity(SelectCountryActivityV2.class, next).setup().get();
+        ListView list = (ListView) select.findViewById(R.id.listview_country);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getChildAt(1).findViewById(R.id.layout_country_item).performClick();
+        select.findViewById(R.id.btn_continue).performClick();
+        settle();
+
+        next = shadowOf(select).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("selretor.com.ludiino.MainFragment", next.getStringExtra("FRAGMENT_TAG"));
+        assertEquals("th", IOSystem.getCountryFromShare(select));
+        List<GolfCourseObject> courses = new MySnappyImpl(select).getAllGolfCourses();
+        assertEquals(1, courses.size());
+        assertEquals("Thai Country Club", courses.get(0).getName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        View shown = main.findViewById(R.id.lvGoflCourse);
+        assertEquals(1, ((ListView) shown).getAdapter().getCount());
+        assertEquals("Thai Country Club", ((GolfCourseObject) ((ListView) shown).getAdapter().getItem(0)).getName());
+    }
+}
