@@ -31,6 +31,8 @@ public class Golfconnect24Application extends Application {
     private static final String GA_TRACKING_ID = "YOUR_GA_TRACKING_ID";
 
     private static Golfconnect24Application instance;
+    /** Parse keeps its set-up for the whole process, so it is set up once. */
+    private static boolean parseInitialized;
 
     private final HashMap<TrackerName, Tracker> trackers = new HashMap<>();
 
@@ -46,10 +48,13 @@ public class Golfconnect24Application extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        Parse.initialize(new Parse.Configuration.Builder(this)
-                .applicationId("YOUR_PARSE_APPLICATION_ID")
-                .server(GC24Config.getServer() + "parse/")
-                .build());
+        if (!parseInitialized) {
+            Parse.initialize(new Parse.Configuration.Builder(this)
+                    .applicationId("YOUR_PARSE_APPLICATION_ID")
+                    .server(GC24Config.getServer() + "parse/")
+                    .build());
+            parseInitialized = true;
+        }
         Realm.init(this);
     }
 

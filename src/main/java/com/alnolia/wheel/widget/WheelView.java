@@ -111,13 +111,18 @@ public class WheelView extends View {
 
 	/** Makes the item the current one; out-of-range indexes are ignored. */
 	public void setCurrentItem(int index, boolean animated) {
-		int count = itemsCount();
-		if (index < 0 || index >= count || index == currentItem) {
+		if (index >= 0 && index < itemsCount()) {
+			scrollingOffset = 0;
+			changeItem(index);
+		}
+	}
+
+	private void changeItem(int index) {
+		if (index == currentItem) {
 			return;
 		}
 		int old = currentItem;
 		currentItem = index;
-		scrollingOffset = 0;
 		for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
 			listener.onChanged(this, old, currentItem);
 		}
@@ -218,7 +223,7 @@ public class WheelView extends View {
 		if (steps != 0) {
 			int target = Math.max(0, Math.min(itemsCount() - 1, currentItem - steps));
 			scrollingOffset -= steps * h;
-			setCurrentItem(target);
+			changeItem(target);
 			if (target == 0 && scrollingOffset > 0 || target == itemsCount() - 1 && scrollingOffset < 0) {
 				scrollingOffset = 0;
 			}
