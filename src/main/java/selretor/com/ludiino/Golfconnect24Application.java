@@ -56,6 +56,7 @@ public class Golfconnect24Application extends Application {
             parseInitialized = true;
         }
         Realm.init(this);
+        getTracker(TrackerName.APP_TRACKER);
     }
 
     public static Golfconnect24Application getInstance() {
