@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.lib.GoogleAnalytics.GoogleAnalyticsHelper;
 import com.lib.MyLocation;
 import com.lib.androidLib;
-import com.obritor.CityObject;
+import com.obritor.MapPlace;
 
 import selretor.com.ludiino.R;
 
 import java.util.ArrayList;
 
-public class CityAdapter extends BaseAdapter {
+public class CityAdapter<T extends MapPlace> extends BaseAdapter {
 
-	private ArrayList<CityObject> mArray;
+	private ArrayList<T> mArray;
 	private Activity mContext;
 	
 	
@@ -32,11 +32,11 @@ public class CityAdapter extends BaseAdapter {
 		
 	}
 	
-	public ArrayList<CityObject> getArray() {
+	public ArrayList<T> getArray() {
 		return mArray;
 	}
 	
-	public void setArrayItem(ArrayList<CityObject> array) {
+	public void setArrayItem(ArrayList<T> array) {
 		if(array != null){
 			this.mArray = array;
 		}
@@ -59,7 +59,7 @@ public class CityAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CityObject object = mArray.get(position);
+		final T object = mArray.get(position);
 		final ViewHolder holder;
 		if(convertView == null){
 			holder = new ViewHolder();
@@ -77,7 +77,7 @@ public class CityAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setupItem(ViewHolder holder, final CityObject object) {
+	private void setupItem(ViewHolder holder, final T object) {
 		holder.txt_title.setText(object.getName());
 		holder.img_location.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -87,7 +87,7 @@ public class CityAdapter extends BaseAdapter {
 		});
 	}
 
-	private void openGoogleMap(CityObject object) {
+	private void openGoogleMap(T object) {
 		GoogleAnalyticsHelper.setupEvent(mContext, "Open GoogleMap Screen", "Open " + object.getName(), "");
 		Location current = MyLocation.getCurrentLocation(mContext);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" +

@@ -17,28 +17,28 @@ import android.widget.TextView;
 import com.lib.GoogleAnalytics.GoogleAnalyticsHelper;
 import com.lib.MyLocation;
 import com.lib.androidLib;
-import com.obritor.CityObject;
+import com.obritor.MapPlace;
 
 import selretor.com.ludiino.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityAdapterV2 extends BaseAdapter implements Filterable {
+public class CityAdapterV2<T extends MapPlace> extends BaseAdapter implements Filterable {
 
     private Activity mContext;
-    private List<CityObject> mArray = null;
-    private List<CityObject> originalList;
+    private List<T> mArray = null;
+    private List<T> originalList;
 
     public CityAdapterV2(Context context) {
         mContext = androidLib.scanForActivity(context);
     }
 
-    public List<CityObject> getArray() {
+    public List<T> getArray() {
         return mArray;
     }
 
-    public void setArrayItem(List<CityObject> array) {
+    public void setArrayItem(List<T> array) {
         if (array != null) {
             mArray = array;
             originalList = array;
@@ -51,7 +51,7 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public CityObject getItem(int location) {
+    public T getItem(int location) {
         return mArray.get(location);
     }
 
@@ -68,7 +68,7 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
-                mArray = (List<CityObject>) results.values;
+                mArray = (List<T>) results.values;
                 notifyDataSetChanged();
             }
 
@@ -78,11 +78,11 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
                 String filterString = constraint.toString().toLowerCase();
 
                 Filter.FilterResults results = new Filter.FilterResults();
-                final List<CityObject> list = originalList;
+                final List<T> list = originalList;
                 if (!this.toString().isEmpty()) {
 
                     int count = list.size();
-                    final ArrayList<CityObject> nlist = new ArrayList<CityObject>();
+                    final ArrayList<T> nlist = new ArrayList<T>();
 
                     String filterableString;
 
@@ -109,7 +109,7 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
-        final CityObject object = mArray.get(position);
+        final T object = mArray.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) mContext
@@ -137,7 +137,7 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
         public ImageView img_location;
     }
 
-    private void setupItem(ViewHolder holder, final CityObject object) {
+    private void setupItem(ViewHolder holder, final T object) {
 
         holder.txt_title.setText(object.getName());
 
@@ -149,7 +149,7 @@ public class CityAdapterV2 extends BaseAdapter implements Filterable {
         });
     }
 
-    private void openGoogleMap(CityObject object) {
+    private void openGoogleMap(T object) {
         GoogleAnalyticsHelper.setupEvent(mContext, "Open GoogleMap Screen", "Open " + object.getName(), "");
 
         Location current = MyLocation.getCurrentLocation(mContext);

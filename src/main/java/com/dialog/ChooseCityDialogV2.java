@@ -28,7 +28,7 @@ import java.util.List;
  * with type 1 any city of the user's country.
  */
 public class ChooseCityDialogV2 extends Dialog {
-    private final CityAdapterV2 mAdapter;
+    private final CityAdapterV2<CityObject> mAdapter;
     private final ListView lvCity;
     private final ProgressBar mProgressBar;
     private final TextView tvLoading;
@@ -50,7 +50,7 @@ public class ChooseCityDialogV2 extends Dialog {
         mProgressBar = (ProgressBar) findViewById(R.id.pbLoading);
         tvLoading = (TextView) findViewById(R.id.tvLoading);
         EditText searchView = (EditText) findViewById(R.id.svGolfCourse);
-        mAdapter = new CityAdapterV2(activity);
+        mAdapter = new CityAdapterV2<>(activity);
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

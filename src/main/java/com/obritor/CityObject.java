@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class CityObject implements Serializable {
+public class CityObject implements Serializable, MapPlace {
     String id, name, nameUnsigned, region, country_name, golfcourse_id, city;
     public String country_id;
     double latitude, longitude;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class GolfCourseObject implements Serializable {
+public class GolfCourseObject implements Serializable, MapPlace {
     private String id;
     private String golfcourse_location;
     private String name, nameUnsigned;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A golf course as the older screens know it (round set-up, leaderboards, events).
  */
-public class PlaceObject implements Serializable {
+public class PlaceObject implements Serializable, MapPlace {
     String id, name, nameUnsigned, golfcourse_id, event_id, content_type, city;
     double latitude, longitude;
     ArrayList<Subgolfcourse> arraySubgolfcourse;
