@@ -21,10 +21,15 @@ public class RateGolfCourseDialog extends Dialog implements View.OnClickListener
     }
 
     public RateGolfCourseDialog(Activity activity) {
+        this(activity, R.string.ask_rate_golf_course);
+    }
+
+    /** A yes/no question after a round; the answer goes to the dialog's button listener. */
+    protected RateGolfCourseDialog(Activity activity, int question) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_two_buttons);
-        ((TextView) findViewById(R.id.tvDialogMessage)).setText(R.string.ask_rate_golf_course);
+        ((TextView) findViewById(R.id.tvDialogMessage)).setText(question);
         findViewById(R.id.btnDialogOk).setOnClickListener(this);
         findViewById(R.id.btnDialogCancel).setOnClickListener(this);
     }

@@ -1,47 +1,15 @@
 package com.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import selretor.com.ludiino.R;
 
 /**
- * Asks, after a round, whether the player wants to share the e-scorecard in the event chat.
+ * Asks, after an event's round, whether the player wants to share the e-scorecard in the event chat.
  */
-public class ShareEScoreCard extends Dialog implements View.OnClickListener {
-    private IOnClickDialogButton onClickDialogButton;
-
-    public interface IOnClickDialogButton {
-        void onOkClicked();
-
-        void onCancelClicked();
-    }
+public class ShareEScoreCard extends RateGolfCourseDialog {
 
     public ShareEScoreCard(Activity activity) {
-        super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_two_buttons);
-        ((TextView) findViewById(R.id.tvDialogMessage)).setText(R.string.ask_share_escorecard);
-        findViewById(R.id.btnDialogOk).setOnClickListener(this);
-        findViewById(R.id.btnDialogCancel).setOnClickListener(this);
-    }
-
-    public void setOnClickDialogButton(IOnClickDialogButton onClickDialogButton) {
-        this.onClickDialogButton = onClickDialogButton;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
-        if (onClickDialogButton != null) {
-            if (v.getId() == R.id.btnDialogOk) {
-                onClickDialogButton.onOkClicked();
-            } else {
-                onClickDialogButton.onCancelClicked();
-            }
-        }
+        super(activity, R.string.ask_share_escorecard);
     }
 }
