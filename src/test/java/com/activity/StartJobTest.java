@@ -5,22 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import backend.StandInBackend;
-
 import com.brivenia.MySnappyImpl;
-import com.common.GC24Config;
 import com.obritor.CountryObject;
 import com.obritor.GolfCourseObject;
 import com.utils.IOSystem;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import selretor.com.ludiino.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new StandInBackend().start(0);
-        System.setProperty(GC24Config.SERVER_PROPERTY, backend.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
+public class StartJobTest extends JobTestBase {
 
     @Test
     public void firstStartDownloadsTheCountriesThenTheCoursesOfTheOnePicked() throws Exception {

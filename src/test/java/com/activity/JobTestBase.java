@@ -1,0 +1,46 @@
+package com.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.StandInBackend;
+
+import com.common.GC24Config;
+import com.obritor.UserGolf;
+import com.obritor.newmodel.User;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/** One backend stand-in per test class, and a way to let the app's background work finish. */
+public abstract class JobTestBase {
+    protected static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInBackend().start(0);
+        System.setProperty(GC24Config.SERVER_PROPERTY, backend.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Each test starts as a new process would: the app's statics hold no user. */
+    @Before
+    public void freshProcess() {
+        UserGolf.setInstance(null);
+        User.setCurrentUser(null);
+    }
+
+    /** Runs the main looper while the app's tasks reach the backend and post their results. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
