@@ -18,12 +18,14 @@ import com.common.GC24Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.activity.StandInRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * follows the screens the app opens (tapping Continue where a screen waits for it), prints each
  * screen's visible texts and saves a PNG of it under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StandInBackend): reads the text fields of a multipart/form-data body. */
+/* Part of the backend stand-in (see StandInBackend): reads the fields of a multipart/form-data body. */
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +15,15 @@ final class Multipart {
 
     static Map<String, String> parse(byte[] body, String contentType) {
         Map<String, String> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, byte[]> part : parts(body, contentType).entrySet()) {
+            fields.put(part.getKey(), StandInBackend.lenient(part.getValue()));
+        }
+        return fields;
+    }
+
+    /** Each part's bytes by its name, files included. */
+    static Map<String, byte[]> parts(byte[] body, String contentType) {
+        Map<String, byte[]> fields = new LinkedHashMap<>();
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
             return fields;
@@ -35,7 +44,7 @@ final class Multipart {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            fields.put(name.group(1), StandInBackend.lenient(value.getBytes(StandardCharsets.ISO_8859_1)));
+            fields.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
         }
         return fields;
     }

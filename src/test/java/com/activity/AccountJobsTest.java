@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,12 +16,15 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.brivenia.MySnappyImpl;
+import com.obritor.GolfCourseReview;
 import com.obritor.newmodel.User;
 import com.quarevex.MainEventFragment;
 import com.quarevex.MainFragment;
@@ -32,19 +36,21 @@ import com.quarevex.MainSettingsFragment;
 import com.services.WebService;
 import com.utils.IOSystem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import selretor.com.ludiino.R;
 
-@RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobTestBase {
 
     private static LoginActivity openLogin(int actionLogin) {
@@ -295,5 +301,66 @@ public class AccountJobsTest extends JobTestBase {
         main.findViewById(R.id.llPolicy).performClick();
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) policy.findViewById(R.id.tvPolicy)).getText().toString().contains("privacy"));
+    }
+
+    @Test
+    public void profileEditSavesNameGenderAndANewAvatarUploadedToTheMediaTarget() throws Exception {
+        String id = backend.createUser("jon@players.example", "password1", "Jon");
+        logInAs("jon@players.example", "password1");
+        MainActivity main = openMain("selretor.com.ludiino.MainFragment");
+        main.findViewById(R.id.layout_profile).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Jon", ((EditText) profile.findViewById(R.id.et_user_name)).getText().toString());
+
+        ((EditText) profile.findViewById(R.id.et_user_name)).setText("Jon Snow");
+        profile.findViewById(R.id.iv_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_female).performClick();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        profile.findViewById(R.id.photoView).performClick();
+        profile.findViewById(R.id.btn_choose_photo).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File photo = new File(profile.getCacheDir(), "golfer.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        profile.findViewById(R.id.right_btn_text).performClick();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(profile.getString(R.string.update_profile_success), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> saved = backend.user(id);
+        assertEquals("Jon Snow", saved.get("display_name"));
+        assertEquals("F", saved.get("gender"));
+        String avatar = (String) saved.get("pic");
+        assertTrue(avatar, avatar.startsWith(backend.getBaseUrl() + "media/avatar_"));
+        HttpURLConnection stored = (HttpURLConnection) new URL(avatar).openConnection();
+        assertEquals(200, stored.getResponseCode());
+    }
+
+    @Test
+    public void myActivityFeedShowsMyReviewAndTakesOneLike() throws Exception {
+        String id = backend.createUser("kim@players.example", "password1", "Kim");
+        User me = logInAs("kim@players.example", "password1");
+        GolfCourseReview review = new GolfCourseReview();
+        review.golfCourse = "40";
+        review.title = "Fast greens";
+        review.content = "Lovely course";
+        review.rating = 4f;
+        WebService.addGolfCourseReview(me.getToken(), review);
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("user", me)).setup().get();
+        settle();
+        ListView feed = (ListView) profile.findViewById(R.id.lv_activities);
+        assertEquals(1, feed.getAdapter().getCount());
+        View item = feed.getAdapter().getView(0, null, feed);
+        assertEquals("Fast greens", ((TextView) item.findViewById(R.id.tvRateTitle)).getText().toString());
+        TextView love = (TextView) item.findViewById(R.id.tv_love);
+        assertEquals("0", love.getText().toString());
+        love.performClick();
+        settle();
+        assertEquals("1", love.getText().toString());
+        assertEquals(1, ((Map<?, ?>) ((List<?>) backend.activityFeed(id).get("results")).get(0)).get("like_count"));
     }
 }

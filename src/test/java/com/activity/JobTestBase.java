@@ -10,11 +10,20 @@ import com.common.GC24Config;
 import com.obritor.UserGolf;
 import com.obritor.newmodel.User;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 
-/** One backend stand-in per test class, and a way to let the app's background work finish. */
+/**
+ * One backend stand-in per test class, and a way to let the app's background work finish. TLS (the
+ * media upload target) runs on the JVM's own provider, which trusts the stand-ins' certificate.
+ */
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class JobTestBase {
     protected static StandInBackend backend;
 
@@ -39,6 +48,14 @@ public abstract class JobTestBase {
     /** Runs the main looper while the app's tasks reach the backend and post their results. */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s), for the slower round trips. */
+    protected static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -16,14 +16,11 @@ import com.utils.IOSystem;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import selretor.com.ludiino.R;
 
-@RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends JobTestBase {
 
     @Test
