@@ -45,13 +45,13 @@ public class StartJobTest extends JobTestBase {
         assertEquals("selretor.com.ludiino.MainFragment", next.getStringExtra("FRAGMENT_TAG"));
         assertEquals("th", IOSystem.getCountryFromShare(select));
         List<GolfCourseObject> courses = new MySnappyImpl(select).getAllGolfCourses();
-        assertEquals(1, courses.size());
+        assertEquals(11, courses.size());
         assertEquals("Thai Country Club", courses.get(0).getName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         View shown = main.findViewById(R.id.lvGoflCourse);
-        assertEquals(1, ((ListView) shown).getAdapter().getCount());
+        assertEquals(10, ((ListView) shown).getAdapter().getCount());
         assertEquals("Thai Country Club", ((GolfCourseObject) ((ListView) shown).getAdapter().getItem(0)).getName());
     }
 }

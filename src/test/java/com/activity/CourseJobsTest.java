@@ -1,0 +1,161 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.brivenia.MySnappyImpl;
+import com.common.GC24Config;
+import com.customview.LoadMoreListView;
+import com.obritor.GolfCourseObject;
+import com.utils.IOSystem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import selretor.com.ludiino.R;
+
+public class CourseJobsTest extends JobTestBase {
+
+    private static MainActivity openHome() throws Exception {
+        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private static String name(ListView list, int position) {
+        return ((GolfCourseObject) list.getAdapter().getItem(position)).getName();
+    }
+
+    private static GolfCourseObject thaiCountryClub() {
+        for (GolfCourseObject course : com.services.WebService.getAllGolfCourse("th")) {
+            if (course.getName().equals("Thai Country Club")) {
+                return course;
+            }
+        }
+        throw new AssertionError("no such course");
+    }
+
+    @Test
+    public void coursesOfMyCountryComeAPageAtATimeFilterByNameAndStayForOfflineUse() throws Exception {
+        MainActivity main = openHome();
+        LoadMoreListView list = (LoadMoreListView) main.findViewById(R.id.lvGoflCourse);
+        assertEquals(10, list.getAdapter().getCount());
+        list.onScroll(list, 6, 4, 10);
+        settle();
+        assertEquals(11, list.getAdapter().getCount());
+
+        ((SearchView) main.findViewById(R.id.svGolfCourse)).setQuery("lake", false);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Lakeview Golf Club", name(list, 0));
+
+        assertEquals(11, new MySnappyImpl(main).getCurrentGolfCourse().size());
+        String server = GC24Config.getServer();
+        System.setProperty(GC24Config.SERVER_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            MainActivity offline = openHome();
+            assertEquals(11, ((ListView) offline.findViewById(R.id.lvGoflCourse)).getAdapter().getCount());
+        } finally {
+            System.setProperty(GC24Config.SERVER_PROPERTY, server);
+        }
+    }
+
+    @Test
+    public void coursesNearMeAreOrderedByDistanceFromWhereIAm() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.85);
+        here.setLongitude(106.81);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+
+        MainActivity main = openHome();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        ListView near = (ListView) pager.getChildAt(1).findViewById(R.id.lvGoflCourse);
+        assertEquals(15, near.getAdapter().getCount());
+        assertEquals("Vietnam Golf & Country Club", name(near, 0));
+        assertEquals("Long Thành Golf Resort", name(near, 1));
+    }
+
+    @Test
+    public void courseDetailsShowItsReviewsAndTheMapButtonAsksForDirections() throws Exception {
+        MainActivity main = openHome();
+        ListView list = (ListView) main.findViewById(R.id.lvGoflCourse);
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        GolfCourseInfoActivity info = Robolectric.buildActivity(GolfCourseInfoActivity.class, open).setup().get();
+        settle();
+        GolfCourseObject course = (GolfCourseObject) open.getSerializableExtra("GOLFCOURSE");
+        assertEquals(course.getName(), ((TextView) info.findViewById(R.id.txt_parent_title)).getText().toString());
+        assertEquals(info.getResources().getQuantityString(R.plurals.review_count, 0, 0),
+                ((TextView) info.findViewById(R.id.tv_review_count)).getText().toString());
+
+        info.findViewById(R.id.ln_map).performClick();
+        Intent maps = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+        assertTrue(maps.getDataString(), maps.getDataString().contains("saddr=")
+                && maps.getDataString().endsWith("&daddr=" + course.getLatitude() + "," + course.getLongitude()));
+    }
+
+    @Test
+    public void rateACourseAfterLoggingInAndTheReviewShowsOnItsPage() throws Exception {
+        GolfCourseObject course = thaiCountryClub();
+        Intent rate = new Intent(RuntimeEnvironment.getApplication(), GolfCourseRatingActivity.class).putExtra("id", course.getId());
+        GolfCourseRatingActivity loggedOut = Robolectric.buildActivity(GolfCourseRatingActivity.class, rate).create().get();
+        assertTrue(loggedOut.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        backend.createUser("lee@players.example", "password1", "Lee");
+        AccountJobsTest.logInAs("lee@players.example", "password1");
+        GolfCourseInfoActivity info = Robolectric.buildActivity(GolfCourseInfoActivity.class,
+                new Intent().putExtra("GOLFCOURSE", course)).setup().get();
+        settle();
+        info.findViewById(R.id.ln_rate).performClick();
+        Intent request = shadowOf(info).getNextStartedActivityForResult().intent;
+        GolfCourseRatingActivity rating = Robolectric.buildActivity(GolfCourseRatingActivity.class, request).setup().get();
+        rating.findViewById(R.id.review_done).performClick();
+        assertEquals(rating.getString(R.string.please_input_rating), ShadowToast.getTextOfLatestToast());
+
+        View stars = rating.findViewById(R.id.ratingBar2);
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f, 5, 0));
+        ((EditText) rating.findViewById(R.id.etTitle)).setText("Windy but fair");
+        ((EditText) rating.findViewById(R.id.etComment)).setText("Great back nine");
+        rating.findViewById(R.id.review_done).performClick();
+        settle();
+        assertTrue(rating.isFinishing());
+        shadowOf(info).receiveResult(request, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+        settle();
+
+        ListView reviews = (ListView) info.findViewById(R.id.listView);
+        assertEquals(1, reviews.getAdapter().getCount());
+        View row = reviews.getAdapter().getView(0, null, reviews);
+        assertEquals("Windy but fair", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Great back nine", ((TextView) row.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(4.0f, ((android.widget.RatingBar) row.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+    }
+}
