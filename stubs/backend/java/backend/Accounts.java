@@ -52,6 +52,15 @@ final class Accounts {
         return users.get(id);
     }
 
+    /** Every golfer as others see them. */
+    synchronized List<Map<String, Object>> everyone() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> user : users.values()) {
+            all.add(publicUser(user));
+        }
+        return all;
+    }
+
     synchronized Map<String, Object> byEmail(String email) {
         for (Map<String, Object> user : users.values()) {
             if (user.get("email").equals(email)) {

@@ -243,4 +243,15 @@ final class Seed {
             each.put("golfcourse_review_count", list.size());
         }
     }
+
+    /** The name of a tee type by its id or number, "" when unknown. */
+    synchronized String teeName(String teeType) {
+        for (JsonElement tee : teeTypes) {
+            JsonObject t = tee.getAsJsonObject();
+            if (t.get("id").getAsString().equals(teeType) || t.get("tee_type").getAsString().equals(teeType)) {
+                return t.get("name").getAsString();
+            }
+        }
+        return "";
+    }
 }
