@@ -178,4 +178,100 @@ public class RoundJobsTest extends JobTestBase {
         ListView yards = (ListView) info.findViewById(R.id.listview_yard);
         assertEquals(4, yards.getAdapter().getCount());
     }
+
+    private static MainActivity openRoundAnalysis() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("FRAGMENT_TAG", "android.support.v4.MainNotificationFragment")).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void myPastRoundsListNewestFirstWithTheHandicapTheyGive() throws Exception {
+        twoGolfers();
+        String me = com.obritor.newmodel.User.getCurrentUser().getId();
+        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
+        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        AccountJobsTest.logInAs("me" + users + "@players.example", "password1");
+        MainActivity main = openRoundAnalysis();
+        ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
+        assertEquals(2, rounds.getAdapter().getCount());
+        assertEquals("2026-12-10", ((com.obritor.StatisticsObject) rounds.getAdapter().getItem(0)).getDate_play());
+        // differentials 9 and 6 over par 36: 0.96 x 7.5
+        assertEquals(main.getString(R.string.handicap_index_value, "7.2"), ((TextView) main.findViewById(R.id.tvHandicap)).getText().toString());
+
+        main.findViewById(R.id.tvHandicap).performClick();
+        settle();
+        Dialog hdcp = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hdcp.findViewById(R.id.handicap_index)).getText().toString().contains("7.5"));
+    }
+
+    @Test
+    public void deleteARoundFromItsMenu() throws Exception {
+        twoGolfers();
+        String me = com.obritor.newmodel.User.getCurrentUser().getId();
+        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
+        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        MainActivity main = openRoundAnalysis();
+        ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
+        rounds.getChildAt(0).findViewById(R.id.linear_round_menu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(R.id.delete_round, 0);
+        settle();
+        assertEquals(1, rounds.getAdapter().getCount());
+        assertEquals(1, backend.rounds(me).size());
+        assertEquals("2026-12-01", backend.rounds(me).get(0).get("date_play"));
+    }
+
+    @Test
+    public void roundReportsShowGrossAgainstParTheNetTrendAndTheGroup() throws Exception {
+        twoGolfers();
+        String me = com.obritor.newmodel.User.getCurrentUser().getId();
+        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
+        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        MainActivity main = openRoundAnalysis();
+        ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
+        shadowOf(rounds).performItemClick(0);
+        ReportListActivity reports = Robolectric.buildActivity(ReportListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        reports.findViewById(R.id.txt_gross).performClick();
+        GrossParActivity gross = Robolectric.buildActivity(GrossParActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(((LinearLayout) gross.findViewById(R.id.gross_tbl)).getChildCount() > 0);
+
+        reports.findViewById(R.id.txt_net).performClick();
+        NetTrendActivity net = Robolectric.buildActivity(NetTrendActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        settle();
+        // putts: two a hole in both rounds
+        assertTrue(((TextView) net.findViewById(R.id.net_report_tv_put)).getText().toString().contains("2"));
+
+        reports.findViewById(R.id.txt_GroupReport).performClick();
+        ComparasionActivity group = Robolectric.buildActivity(ComparasionActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.comparison_pager).getVisibility());
+    }
+
+    @Test
+    public void anUnfinishedRoundIsResumedOrAbandonedFromTheMenu() throws Exception {
+        String partner = twoGolfers();
+        Intent start = addPartnerAndStart(setUpRound(course("Sky Lake Resort & Golf Club")), partner);
+        HoleInputActivity play = Robolectric.buildActivity(HoleInputActivity.class, start).setup().get();
+        score(play, 0, 5);
+        MainActivity main = openRoundAnalysis();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.btn_golfcourse).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent resume = shadowOf(main).getNextStartedActivity();
+        assertEquals(HoleInputActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(5, ((GameTotal) resume.getSerializableExtra("mGameTotal")).getArrayUserScore().get(0).arrayScore.get(0).getStroke());
+
+        main.findViewById(R.id.btn_golfcourse).performClick();
+        ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, new GameReponsitoryImpl(main).getCurrentGame());
+    }
 }
