@@ -52,6 +52,10 @@ final class Accounts {
         return users.get(id);
     }
 
+    synchronized List<Map<String, Object>> all() {
+        return new ArrayList<>(users.values());
+    }
+
     /** Every golfer as others see them. */
     synchronized List<Map<String, Object>> everyone() {
         List<Map<String, Object>> all = new ArrayList<>();

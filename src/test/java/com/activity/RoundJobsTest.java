@@ -179,6 +179,15 @@ public class RoundJobsTest extends JobTestBase {
         assertEquals(4, yards.getAdapter().getCount());
     }
 
+    /** A golfer with two rounds at Sky Lake (par 36), 45 and 42 strokes; returns the golfer's id. */
+    private static String twoRoundsPlayed() {
+        twoGolfers();
+        String me = com.obritor.newmodel.User.getCurrentUser().getId();
+        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
+        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        return me;
+    }
+
     private static MainActivity openRoundAnalysis() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("FRAGMENT_TAG", "android.support.v4.MainNotificationFragment")).setup().get();
@@ -188,10 +197,7 @@ public class RoundJobsTest extends JobTestBase {
 
     @Test
     public void myPastRoundsListNewestFirstWithTheHandicapTheyGive() throws Exception {
-        twoGolfers();
-        String me = com.obritor.newmodel.User.getCurrentUser().getId();
-        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
-        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        String me = twoRoundsPlayed();
         AccountJobsTest.logInAs("me" + users + "@players.example", "password1");
         MainActivity main = openRoundAnalysis();
         ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
@@ -208,10 +214,7 @@ public class RoundJobsTest extends JobTestBase {
 
     @Test
     public void deleteARoundFromItsMenu() throws Exception {
-        twoGolfers();
-        String me = com.obritor.newmodel.User.getCurrentUser().getId();
-        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
-        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        String me = twoRoundsPlayed();
         MainActivity main = openRoundAnalysis();
         ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
         rounds.getChildAt(0).findViewById(R.id.linear_round_menu).performClick();
@@ -225,10 +228,7 @@ public class RoundJobsTest extends JobTestBase {
 
     @Test
     public void roundReportsShowGrossAgainstParTheNetTrendAndTheGroup() throws Exception {
-        twoGolfers();
-        String me = com.obritor.newmodel.User.getCurrentUser().getId();
-        backend.recordRound(me, "27", "2026-12-01", 6, 5, 4, 5, 5, 5, 6, 4, 5);
-        backend.recordRound(me, "27", "2026-12-10", 5, 5, 3, 4, 5, 5, 6, 4, 5);
+        String me = twoRoundsPlayed();
         MainActivity main = openRoundAnalysis();
         ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
         shadowOf(rounds).performItemClick(0);

@@ -10,12 +10,15 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.activity.StandInRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RangeSeekbarTest {
 
     @Test

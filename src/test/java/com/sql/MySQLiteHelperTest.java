@@ -9,14 +9,17 @@ import com.obritor.CountryObject;
 import com.obritor.UserGolf;
 
 import org.json.JSONObject;
+import com.activity.StandInRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MySQLiteHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

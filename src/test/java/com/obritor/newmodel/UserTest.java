@@ -3,15 +3,18 @@ package com.obritor.newmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.activity.StandInRunner;
 import com.google.gson.Gson;
 import com.obritor.UserGolf;
 
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserTest {
     private static final String LOGIN = "{\"status\": 200, \"token\": \"9f0c\", \"id\": 42, \"display_name\": \"Nguyen Van A\","
             + " \"pic\": \"http://x/a.jpg\", \"email\": \"a@b.vn\", \"handicap_us\": 12.4, \"avg_stroke\": 90,"

@@ -12,13 +12,16 @@ import com.alnolia.wheel.widget.adapters.ArrayWheelAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.activity.StandInRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WheelViewTest {
     private WheelView wheel;
     private int itemHeight;
