@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +20,6 @@ import com.services.WebService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import selretor.com.ludiino.R;
 
@@ -73,6 +68,10 @@ public class GolferJobsTest extends JobTestBase {
         settle();
         assertEquals(1, golfers.getAdapter().getCount());
         assertEquals("Zoe " + run, name(golfers, 0));
+
+        ((SearchView) main.findViewById(R.id.svGolfCourse)).setQuery("nobody by that name", true);
+        settle();
+        assertEquals(View.VISIBLE, ((View) golfers.getParent().getParent()).findViewById(R.id.rlNoEvents).getVisibility());
     }
 
     @Test
@@ -80,15 +79,7 @@ public class GolferJobsTest extends JobTestBase {
         String[] ids = threeGolfers();
         backend.placeGolfer(ids[1], 10.80, 106.70);
         backend.placeGolfer(ids[2], 10.78, 106.69);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(10.776);
-        here.setLongitude(106.70);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        beAt(10.776, 106.70);
 
         MainActivity main = openGolfers(1, false);
         ListView near = list(main, NearbyGolfersFragment.class, R.id.lvGoflCourse);

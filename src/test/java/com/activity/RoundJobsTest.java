@@ -151,9 +151,21 @@ public class RoundJobsTest extends JobTestBase {
         for (int hole = 1; hole < 9; hole++) {
             next.performClick();
             score(play, 0, 4);
-            score(play, 1, 5);
+            if (hole != 4) {
+                score(play, 1, 5);
+            }
         }
         assertEquals(play.getString(R.string.finish), next.getText().toString());
+        next.performClick();
+        android.app.AlertDialog missing = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(play.getString(R.string.back_to_first_missing_hole), shadowOf(missing).getMessage().toString());
+        missing.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(play.getString(R.string.hole) + " 5", ((TextView) play.findViewById(R.id.txt_parent_title)).getText().toString());
+        score(play, 1, 5);
+        for (int hole = 5; hole < 9; hole++) {
+            next.performClick();
+        }
         next.performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.SummaryView).getVisibility());
         next.performClick();
