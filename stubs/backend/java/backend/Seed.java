@@ -26,6 +26,7 @@ final class Seed {
     private final JsonArray courses;
     private final JsonArray teeTypes;
     private final JsonArray survey;
+    final JsonArray officialEvents;
     private final Map<String, List<Map<String, Object>>> reviews = new LinkedHashMap<>();
     private int nextReviewId = 1;
 
@@ -35,6 +36,7 @@ final class Seed {
         courses = seed.getAsJsonArray("courses");
         teeTypes = seed.getAsJsonArray("tee_types");
         survey = seed.getAsJsonArray("survey");
+        officialEvents = seed.getAsJsonArray("official_events");
         terms = GSON.fromJson(seed.get("terms"), new TypeToken<Map<String, Object>>() {
         }.getType());
     }
@@ -253,5 +255,25 @@ final class Seed {
             }
         }
         return "";
+    }
+
+    /** A course by its name, as the app names the course of an invitation; null when unknown. */
+    synchronized Map<String, Object> courseNamed(String name) {
+        for (JsonElement element : courses) {
+            if (element.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(name)) {
+                return describe(element.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
+    /** The ISO code of a course's country. */
+    synchronized String countryOf(Map<String, Object> course) {
+        for (Map<String, Object> country : countries) {
+            if (country.get("id").equals(String.valueOf(course.get("country")))) {
+                return (String) country.get("short_name");
+            }
+        }
+        return null;
     }
 }

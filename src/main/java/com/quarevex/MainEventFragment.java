@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -8,7 +9,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
+import com.activity.MainActivity;
+import com.activity.NewEventActivityV2;
 import com.adapter.MyEventAdapterV2;
 import com.obritor.UserGolf;
 import com.obritor.newmodel.Event;
@@ -56,6 +60,27 @@ public class MainEventFragment extends MainTabsFragment {
             default:
                 return BookTeeTimeFragment.newInstance();
         }
+    }
+
+    /** The title bar's right button makes a new golf event while the events show. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Button newEvent = ((MainActivity) getActivity()).mButtonRight;
+        newEvent.setText("+");
+        newEvent.setVisibility(View.VISIBLE);
+        newEvent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), NewEventActivityV2.class));
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        ((MainActivity) getActivity()).mButtonRight.setVisibility(View.GONE);
+        super.onPause();
     }
 
     @Override

@@ -1,0 +1,151 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obritor.newmodel.Event;
+import com.quarevex.MainEventFragment;
+import com.quarevex.PublicEventsFragment;
+import com.utils.IOSystem;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selretor.com.ludiino.R;
+
+public class EventJobsTest extends JobTestBase {
+    private static int run;
+
+    private static String golfer() {
+        run++;
+        String id = backend.createUser("ev" + run + "@players.example", "password1", "Eva " + run);
+        AccountJobsTest.logInAs("ev" + run + "@players.example", "password1");
+        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
+        return id;
+    }
+
+    private static MainActivity openEvents(boolean myEvents) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment").putExtra("OPEN_MY_EVENTS", myEvents)).setup().get();
+        settle();
+        return main;
+    }
+
+    private static ListView list(MainActivity main, Class<?> page) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.frame_child).getChildFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return (ListView) fragment.getView().findViewById(R.id.lvEvent);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** Job 33 through the events screen's "+": course, date, time, then Done. */
+    private static void createEvent(MainActivity main, String description) throws Exception {
+        main.findViewById(R.id.btn_right).performClick();
+        NewEventActivityV2 form = Robolectric.buildActivity(NewEventActivityV2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.btn_Done).performClick();
+        assertEquals(form.getString(R.string.please_select_a_golfcourse), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.TextView_place).performClick();
+        settle();
+        ListView courses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvGoflCourse);
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            if (((com.obritor.GolfCourseObject) courses.getAdapter().getItem(i)).getName().equals("Thai Country Club")) {
+                shadowOf(courses).performItemClick(i);
+                break;
+            }
+        }
+        form.findViewById(R.id.layout_item_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        findPicker(date.getWindow().getDecorView()).updateDate(2027, 0, 9);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) form.findViewById(R.id.edittext_description)).setText(description);
+        form.findViewById(R.id.btn_Done).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+    }
+
+    private static DatePicker findPicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publicEventsOfMyCountryListTheOfficialOnes() throws Exception {
+        golfer();
+        MainActivity main = openEvents(false);
+        ListView events = list(main, PublicEventsFragment.class);
+        assertEquals(1, events.getAdapter().getCount());
+        assertEquals("Bangkok Charity Cup", ((Event) events.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void createAGolfEventAndItShowsInMyEvents() throws Exception {
+        String me = golfer();
+        MainActivity main = openEvents(true);
+        createEvent(main, "Morning nine");
+        List<Map<String, Object>> mine = backend.eventsOf(me);
+        assertEquals(1, mine.size());
+        assertEquals("2027-01-09", mine.get(0).get("date_start"));
+        assertEquals("Thai Country Club", mine.get(0).get("golfcourse_name"));
+        settle();
+        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
+        assertEquals(1, events.getAdapter().getCount());
+        assertEquals("Morning nine", ((Event) events.getAdapter().getItem(0)).getDescription());
+    }
+
+    @Test
+    public void publishThenDeleteMyEventFromItsMenu() throws Exception {
+        String me = golfer();
+        MainActivity main = openEvents(true);
+        createEvent(main, "Afternoon round");
+        settle();
+        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
+        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_public_this_leaderboard).performClick();
+        settle();
+        assertEquals(Boolean.TRUE, backend.eventsOf(me).get(0).get("is_publish"));
+        assertEquals(2, list(openEvents(false), PublicEventsFragment.class).getAdapter().getCount());
+
+        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_leaderboard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog sure = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(backend.eventsOf(me).isEmpty());
+        assertFalse(events.getAdapter().getCount() > 0);
+    }
+}
