@@ -148,4 +148,49 @@ public class EventJobsTest extends JobTestBase {
         assertTrue(backend.eventsOf(me).isEmpty());
         assertFalse(events.getAdapter().getCount() > 0);
     }
+
+    @Test
+    public void registerForAnOfficialEventWithTicketQuantities() throws Exception {
+        String me = golfer();
+        ListView events = list(openEvents(false), PublicEventsFragment.class);
+        Event cup = (Event) events.getAdapter().getItem(0);
+        RegisterOfficialEventActivity register = Robolectric.buildActivity(RegisterOfficialEventActivity.class,
+                new Intent().putExtra(RegisterOfficialEventActivity.EVENT_PRICE_KEY_EXTRA, cup)).setup().get();
+        register.findViewById(R.id.tvRegister).performClick();
+        assertEquals(register.getString(R.string.error_not_fill), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) register.findViewById(R.id.edtPhone)).setText("0900000000");
+        ((TextView) register.findViewById(R.id.edtPriceAmount)).setText("2");
+        assertEquals(com.utils.StringUtil.getStringWithMoneyFormat(5700000), ((TextView) register.findViewById(R.id.tvTotalValue)).getText().toString());
+        register.findViewById(R.id.tvRegister).performClick();
+        settle();
+        assertEquals(Boolean.TRUE, backend.eventsOf(me).get(0).get("is_join"));
+        assertEquals(cup.getId(), backend.eventsOf(me).get(0).get("id"));
+    }
+
+    @Test
+    public void openAnEventToSeeItsPlayersLikeItAndJoinIt() throws Exception {
+        String me = golfer();
+        String host = backend.createUser("host" + run + "@players.example", "password1", "Hal " + run);
+        String game = backend.publishedInvitation(host, "Thai Country Club", "2027-02-02");
+        MainActivity main = openEvents(false);
+        ListView events = list(main, PublicEventsFragment.class);
+        int official = ((Event) events.getAdapter().getItem(0)).getBanner().isEmpty() ? 1 : 0;
+
+        shadowOf(events).performItemClick(official);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ChatRoomActivityV2 cup = Robolectric.buildActivity(ChatRoomActivityV2.class, open).setup().get();
+        settle();
+        assertEquals(1, ((Number) backend.event(((Event) events.getAdapter().getItem(official)).getId(), me).get("like_count")).intValue());
+
+        shadowOf(events).performItemClick(1 - official);
+        ChatRoomActivityV2 room = Robolectric.buildActivity(ChatRoomActivityV2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Hal " + run, ((TextView) room.findViewById(R.id.tvUsername)).getText().toString());
+        room.findViewById(R.id.btn_join_me).performClick();
+        settle();
+        assertEquals(View.GONE, room.findViewById(R.id.btn_join_me).getVisibility());
+        assertEquals(Boolean.TRUE, backend.event(game, me).get("is_join"));
+        assertEquals(2, ((List<?>) backend.event(game, me).get("partners")).size());
+    }
 }
