@@ -193,4 +193,37 @@ public class EventJobsTest extends JobTestBase {
         assertEquals(Boolean.TRUE, backend.event(game, me).get("is_join"));
         assertEquals(2, ((List<?>) backend.event(game, me).get("partners")).size());
     }
+
+    @Test
+    public void inviteMorePlayersToMyEvent() throws Exception {
+        String me = golfer();
+        String guest = backend.createUser("guest" + run + "@players.example", "password1", "Gus " + run);
+        MainActivity main = openEvents(true);
+        createEvent(main, "Bring a friend");
+        settle();
+        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
+        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_invite_more_player).performClick();
+        settle();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        InvitePlayerActivityV2 invite = Robolectric.buildActivity(InvitePlayerActivityV2.class, request).setup().get();
+        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        ListView golfers = null;
+        for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
+            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
+        }
+        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
+            View row = golfers.getAdapter().getView(i, null, golfers);
+            if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals("Gus " + run)) {
+                row.findViewById(R.id.layout_user).performClick();
+            }
+        }
+        shadowOf(invite).clickMenuItem(R.id.action_send);
+        settle();
+        List<?> partners = (List<?>) backend.eventsOf(me).get(0).get("partners");
+        assertEquals(2, partners.size());
+        assertEquals("N", ((Map<?, ?>) partners.get(1)).get("status"));
+        assertEquals(guest, ((Map<?, ?>) partners.get(1)).get("user_id"));
+    }
 }
