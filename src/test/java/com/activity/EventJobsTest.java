@@ -226,4 +226,28 @@ public class EventJobsTest extends JobTestBase {
         assertEquals("N", ((Map<?, ?>) partners.get(1)).get("status"));
         assertEquals(guest, ((Map<?, ?>) partners.get(1)).get("user_id"));
     }
+
+    @Test
+    public void scoreARoundOfMyEvent() throws Exception {
+        golfer();
+        MainActivity main = openEvents(true);
+        createEvent(main, "Scored round");
+        settle();
+        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
+        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_score).performClick();
+        settle();
+        Intent setUp = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoundSetupActivityV2.class.getName(), setUp.getComponent().getClassName());
+        RoundSetupActivityV2 round = Robolectric.buildActivity(RoundSetupActivityV2.class, setUp).setup().get();
+        settle();
+        assertEquals("Main >", ((TextView) round.findViewById(R.id.Button_subCourse)).getText().toString());
+        round.findViewById(R.id.btNext).performClick();
+        Intent players = shadowOf(round).getNextStartedActivity();
+        AddPlayerActivityV2 add = Robolectric.buildActivity(AddPlayerActivityV2.class, players).setup().get();
+        add.findViewById(R.id.FrameLayout_start_game).performClick();
+        Intent hole = shadowOf(add).getNextStartedActivity();
+        assertEquals(mvp.ui.holeinput.HoleInputActivity.class.getName(), hole.getComponent().getClassName());
+        assertEquals("Scored round", ((Event) hole.getSerializableExtra("event")).getDescription());
+    }
 }
