@@ -87,6 +87,15 @@ public class EventJobsTest extends JobTestBase {
         assertTrue(form.isFinishing());
     }
 
+    /** A new event of mine, and its menu in My events opened. */
+    private static MainActivity openMyEventMenu(String description) throws Exception {
+        MainActivity main = openEvents(true);
+        createEvent(main, description);
+        settle();
+        list(main, MainEventFragment.MyEventsFragment.class).getChildAt(0).findViewById(R.id.layout_item).performClick();
+        return main;
+    }
+
     private static DatePicker findPicker(View view) {
         if (view instanceof DatePicker) {
             return (DatePicker) view;
@@ -129,11 +138,8 @@ public class EventJobsTest extends JobTestBase {
     @Test
     public void publishThenDeleteMyEventFromItsMenu() throws Exception {
         String me = golfer();
-        MainActivity main = openEvents(true);
-        createEvent(main, "Afternoon round");
-        settle();
+        MainActivity main = openMyEventMenu("Afternoon round");
         ListView events = list(main, MainEventFragment.MyEventsFragment.class);
-        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_public_this_leaderboard).performClick();
         settle();
         assertEquals(Boolean.TRUE, backend.eventsOf(me).get(0).get("is_publish"));
@@ -198,15 +204,13 @@ public class EventJobsTest extends JobTestBase {
     public void inviteMorePlayersToMyEvent() throws Exception {
         String me = golfer();
         String guest = backend.createUser("guest" + run + "@players.example", "password1", "Gus " + run);
-        MainActivity main = openEvents(true);
-        createEvent(main, "Bring a friend");
-        settle();
-        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
-        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        MainActivity main = openMyEventMenu("Bring a friend");
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_invite_more_player).performClick();
         settle();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        InvitePlayerActivityV2 invite = Robolectric.buildActivity(InvitePlayerActivityV2.class, request).setup().get();
+        org.robolectric.android.controller.ActivityController<InvitePlayerActivityV2> inviting =
+                Robolectric.buildActivity(InvitePlayerActivityV2.class, request).setup();
+        InvitePlayerActivityV2 invite = inviting.get();
         ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
         settle();
         ListView golfers = null;
@@ -221,6 +225,8 @@ public class EventJobsTest extends JobTestBase {
         }
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
+        assertTrue(invite.isFinishing());
+        inviting.pause().stop().destroy();
         List<?> partners = (List<?>) backend.eventsOf(me).get(0).get("partners");
         assertEquals(2, partners.size());
         assertEquals("N", ((Map<?, ?>) partners.get(1)).get("status"));
@@ -230,11 +236,7 @@ public class EventJobsTest extends JobTestBase {
     @Test
     public void scoreARoundOfMyEvent() throws Exception {
         golfer();
-        MainActivity main = openEvents(true);
-        createEvent(main, "Scored round");
-        settle();
-        ListView events = list(main, MainEventFragment.MyEventsFragment.class);
-        events.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        MainActivity main = openMyEventMenu("Scored round");
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_score).performClick();
         settle();
         Intent setUp = shadowOf(main).getNextStartedActivity();
