@@ -27,10 +27,7 @@ final class Activities {
                 mine.add(item);
             }
         }
-        int from = Math.min(mine.size(), (page - 1) * size);
-        int to = Math.min(mine.size(), from + size);
-        return StandInBackend.map("count", mine.size(), "next", to < mine.size() ? "api/activity/?page=" + (page + 1) : null,
-                "previous", page > 1 ? "api/activity/?page=" + (page - 1) : null, "results", new ArrayList<>(mine.subList(from, to)));
+        return StandInBackend.page(mine, page, size, "api/activity/?");
     }
 
     /** A user likes an item once; false when there is no such item. */

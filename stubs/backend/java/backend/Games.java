@@ -103,7 +103,7 @@ final class Games {
         return found;
     }
 
-    /** STAT (API.md 1.9): the course rating is the holes' par and the slope the standard 113. */
+    /** STAT (API.md 1.9): the course rating is the holes' par and the slope the standard 113, so the differential is gross minus par. */
     static Map<String, Object> stat(Map<String, Object> game) {
         int gross = 0;
         int putts = 0;
@@ -119,7 +119,7 @@ final class Games {
         }
         return StandInBackend.map("id", game.get("id"), "golfcourse_name", game.get("golfcourse_name"),
                 "date_play", game.get("date_play"), "handicap_flag", false, "handicap_cal", true,
-                "handicap_diff", Math.round((gross - par) * 113.0 / 113 * 10) / 10.0, "rating", (double) par, "slope", 113,
+                "handicap_diff", (double) (gross - par), "rating", (double) par, "slope", 113,
                 "gross_score", gross, "sum_putt", putts, "hdcp", game.get("handicap"), "color", game.get("color"), "score", scores);
     }
 
