@@ -142,6 +142,69 @@ final class Games {
         }
     }
 
+    /** POST api/score/: each listed hole score of a live game replaces the one stored for that hole. */
+    @SuppressWarnings("unchecked")
+    synchronized void score(JsonArray list, Seed seed) {
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            Map<String, Object> game = byId(text(item, "game"));
+            int stroke = number(text(item, "stroke"));
+            if (game == null || stroke <= 0) {
+                continue;
+            }
+            List<Map<String, Object>> scores = (List<Map<String, Object>>) game.get("score");
+            scores.removeIf(score -> score.get("hole").equals(text(item, "hole")));
+            for (Map<String, Object> sub : seed.subcourses((String) game.get("golfcourse"))) {
+                for (Map<String, Object> hole : (List<Map<String, Object>>) sub.get("hole")) {
+                    if (hole.get("id").equals(text(item, "hole"))) {
+                        scores.add(StandInBackend.map("hole", hole.get("id"), "tee_type", text(item, "tee_type"), "stroke", stroke,
+                                "putt", number(text(item, "putt")), "par", hole.get("par"), "hdcp_index", hole.get("hdcp_index")));
+                    }
+                }
+            }
+        }
+    }
+
+    /** POST api/game/finish/: the listed games the user keeps become finished rounds. */
+    synchronized void finish(Map<String, Object> user, JsonArray ids) {
+        for (JsonElement id : ids) {
+            Map<String, Object> game = byId(id.getAsString());
+            if (game != null && user.get("id").equals(game.get("owner"))) {
+                game.put("is_finish", true);
+            }
+        }
+    }
+
+    /** The games played in a leaderboard on a day, or every day when the date is null. */
+    synchronized List<Map<String, Object>> ofEvent(String eventId, String date) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> game : games) {
+            if (game.get("event").equals(eventId) && (date == null || game.get("date_play").equals(date))) {
+                found.add(game);
+            }
+        }
+        return found;
+    }
+
+    /** The registered golfers who shared a round with the user, most recent first. */
+    synchronized List<String> recentPartners(Map<String, Object> user) {
+        List<String> found = new ArrayList<>();
+        for (int i = games.size() - 1; i >= 0; i--) {
+            Map<String, Object> game = games.get(i);
+            if (!game.get("user").equals(user.get("id"))) {
+                continue;
+            }
+            for (Object partnerId : (List<?>) game.get("partners")) {
+                Map<String, Object> partner = byId((String) partnerId);
+                String other = partner == null ? "" : (String) partner.get("user");
+                if (!other.isEmpty() && !other.equals(user.get("id")) && !found.contains(other)) {
+                    found.add(other);
+                }
+            }
+        }
+        return found;
+    }
+
     /** GET api/game/<id>/?fields=report: the game with its partners' games. */
     synchronized Map<String, Object> report(Map<String, Object> game) {
         Map<String, Object> report = player(game);

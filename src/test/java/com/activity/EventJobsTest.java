@@ -67,14 +67,7 @@ public class EventJobsTest extends JobTestBase {
         assertEquals(form.getString(R.string.please_select_a_golfcourse), ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.TextView_place).performClick();
-        settle();
-        ListView courses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvGoflCourse);
-        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
-            if (((com.obritor.GolfCourseObject) courses.getAdapter().getItem(i)).getName().equals("Thai Country Club")) {
-                shadowOf(courses).performItemClick(i);
-                break;
-            }
-        }
+        pickCourse("Thai Country Club");
         form.findViewById(R.id.layout_item_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -72,6 +72,19 @@ public abstract class JobTestBase {
         shadowOf(locations).simulateLocation(here);
     }
 
+    /** Picks a course by name in the course chooser the screen has just opened. */
+    protected static void pickCourse(String name) throws InterruptedException {
+        settle();
+        android.widget.ListView courses = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(selretor.com.ludiino.R.id.lvGoflCourse);
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            if (((com.obritor.GolfCourseObject) courses.getAdapter().getItem(i)).getName().equals(name)) {
+                shadowOf(courses).performItemClick(i);
+                break;
+            }
+        }
+        settle();
+    }
+
     /** Runs the main looper until the condition holds (at most 20 s), for the slower round trips. */
     protected static void settleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -103,7 +103,7 @@ public class RoundJobsTest extends JobTestBase {
     }
 
     /** Job 21: one player's strokes on the current hole, through the strokes dialog. */
-    private static void score(HoleInputActivity play, int player, int strokes) {
+    static void score(android.app.Activity play, int player, int strokes) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) ((LinearLayout) play.findViewById(R.id.PlayView)).getChildAt(0);
         rows.getChildAt(player).findViewById(R.id.layout_user_input).performClick();
