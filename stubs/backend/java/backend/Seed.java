@@ -22,6 +22,8 @@ final class Seed {
 
     final List<Map<String, Object>> countries;
     final Map<String, Object> terms;
+    /** The exchange rates against the dong that tee-time prices are shown in (E13). */
+    final List<Map<String, Object>> currencies;
     private final List<Map<String, Object>> cities;
     private final JsonArray courses;
     private final JsonArray teeTypes;
@@ -37,6 +39,7 @@ final class Seed {
         teeTypes = seed.getAsJsonArray("tee_types");
         survey = seed.getAsJsonArray("survey");
         officialEvents = seed.getAsJsonArray("official_events");
+        currencies = list(seed.get("currencies"));
         terms = GSON.fromJson(seed.get("terms"), new TypeToken<Map<String, Object>>() {
         }.getType());
     }

@@ -19,14 +19,12 @@ import android.widget.TextView;
 import com.obritor.newmodel.Event;
 import com.quarevex.MainEventFragment;
 import com.quarevex.PublicEventsFragment;
-import com.utils.IOSystem;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +35,7 @@ public class EventJobsTest extends JobTestBase {
 
     private static String golfer() {
         run++;
-        String id = backend.createUser("ev" + run + "@players.example", "password1", "Eva " + run);
-        AccountJobsTest.logInAs("ev" + run + "@players.example", "password1");
-        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
-        return id;
+        return loggedInGolfer("ev" + run + "@players.example", "Eva " + run, "th");
     }
 
     private static MainActivity openEvents(boolean myEvents) throws Exception {

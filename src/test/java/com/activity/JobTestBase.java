@@ -72,6 +72,14 @@ public abstract class JobTestBase {
         shadowOf(locations).simulateLocation(here);
     }
 
+    /** A registered golfer, logged in on this device with their country picked; returns their id. */
+    protected static String loggedInGolfer(String email, String name, String country) {
+        String id = backend.createUser(email, "password1", name);
+        AccountJobsTest.logInAs(email, "password1");
+        com.utils.IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), country);
+        return id;
+    }
+
     /** Picks a course by name in the course chooser the screen has just opened. */
     protected static void pickCourse(String name) throws InterruptedException {
         settle();

@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obritor.GameTotal;
-import com.utils.IOSystem;
 import com.utils.OnlineHelper;
 
 import java.time.LocalDate;
@@ -83,10 +82,7 @@ public class LeaderboardJobsTest extends JobTestBase {
 
     private static String golfer() {
         run++;
-        String id = backend.createUser("lb" + run + "@players.example", "password1", "Leo " + run);
-        AccountJobsTest.logInAs("lb" + run + "@players.example", "password1");
-        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
-        return id;
+        return loggedInGolfer("lb" + run + "@players.example", "Leo " + run, "th");
     }
 
     private static String otherGolfer(String name) {

@@ -19,7 +19,6 @@ import com.notification.GcmRegistrationIntentService;
 import com.obritor.NotificationObject;
 import com.quarevex.NotificationsTabFragment;
 import com.utils.BadgeNotifUtils;
-import com.utils.IOSystem;
 import com.utils.SharedPrefsUtils;
 
 import java.util.List;
@@ -41,10 +40,8 @@ public class NotificationJobsTest extends JobTestBase {
     }
 
     private static String me() {
-        String id = golfer("Mia " + run);
-        AccountJobsTest.logInAs("nt" + run + "@players.example", "password1");
-        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
-        return id;
+        run++;
+        return loggedInGolfer("nt" + run + "@players.example", "Mia " + run, "th");
     }
 
     /** Messages in the main screen, on its Notifications tab, as a push's tap opens it. */
