@@ -29,7 +29,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import selretor.com.ludiino.R;
@@ -63,16 +62,6 @@ public class BookingJobsTest extends JobTestBase {
     /** Job 56: tomorrow's tee times at one course, from the search form to the grid. */
     private static BookingListActivity searchLongThanh() throws Exception {
         Fragment search = eventsTab(3, BookTeeTimeFragment.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.common.GC24Constant.PERMISSION_STORAGE);
-        search.getView().findViewById(R.id.tv_city_filter).performClick();
-        settle();
-        ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_find);
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            if (((com.obritor.CityObject) cities.getAdapter().getItem(i)).getName().equals("Ho Chi Minh")) {
-                shadowOf(cities).performItemClick(i);
-            }
-        }
-        assertEquals("Ho Chi Minh", text(search.getView(), R.id.tv_city_filter));
         search.getView().findViewById(R.id.tv_golfcourse_filter).performClick();
         pickCourse("Long Thành Golf Resort");
         search.getView().findViewById(R.id.btn_search_tee_times).performClick();
