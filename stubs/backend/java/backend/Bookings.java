@@ -160,7 +160,7 @@ final class Bookings {
     synchronized Map<String, Object> book(Map<String, Object> user, Map<String, Object> teeTime, JsonObject body, String apiBase) {
         Map<String, Object> reservation = new LinkedHashMap<>();
         String id = String.valueOf(nextReservation++);
-        boolean payNow = "F".equals(text(body, "payment_type"));
+        boolean payNow = "F".equals(Games.text(body, "payment_type"));
         reservation.put("id", id);
         reservation.put("user", user.get("id"));
         reservation.put("reservation_code", "GC" + (100000 + Integer.parseInt(id)));
@@ -171,25 +171,25 @@ final class Bookings {
         reservation.put("teetime_id", teeTime.get("id"));
         reservation.put("teetime_date", teeTime.get("date"));
         reservation.put("teetime_time", teeTime.get("time"));
-        reservation.put("player_count", text(body, "player_count"));
+        reservation.put("player_count", Games.text(body, "player_count"));
         reservation.put("player_checkin_count", "0");
-        reservation.put("hole", text(body, "hole"));
+        reservation.put("hole", Games.text(body, "hole"));
         reservation.put("buggy", String.valueOf(teeTime.get("buggy")));
         reservation.put("caddy", String.valueOf(teeTime.get("caddy")));
-        reservation.put("buggy_qty", text(body, "buggy_qty"));
-        reservation.put("caddy_qty", text(body, "caddy_qty"));
+        reservation.put("buggy_qty", Games.text(body, "buggy_qty"));
+        reservation.put("caddy_qty", Games.text(body, "caddy_qty"));
         reservation.put("food_voucher", "false");
         reservation.put("gifts", "");
-        reservation.put("voucher", text(body, "voucher"));
+        reservation.put("voucher", Games.text(body, "voucher"));
         reservation.put("payment_type", payNow ? "F" : "N");
         reservation.put("payment_status", "false");
-        reservation.put("total_cost", text(body, "total_cost").replaceAll("\\..*", ""));
+        reservation.put("total_cost", Games.text(body, "total_cost").replaceAll("\\..*", ""));
         reservation.put("paid_amount", "0");
-        reservation.put("unit_price", teeTime.get("price_" + text(body, "hole")));
-        reservation.put("discount", text(body, "discount"));
-        reservation.put("customer_name", text(body, "name"));
-        reservation.put("customer_email", text(body, "email"));
-        reservation.put("customer_phone", text(body, "phone"));
+        reservation.put("unit_price", teeTime.get("price_" + Games.text(body, "hole")));
+        reservation.put("discount", Games.text(body, "discount"));
+        reservation.put("customer_name", Games.text(body, "name"));
+        reservation.put("customer_email", Games.text(body, "email"));
+        reservation.put("customer_phone", Games.text(body, "phone"));
         reservation.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         reservation.put("cancel_day", "2");
         reservation.put("cancel_url", apiBase + "api/my-booking/" + id + "/cancel/");
@@ -241,9 +241,5 @@ final class Bookings {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 }

@@ -45,14 +45,14 @@ final class Events {
         event.put("id", String.valueOf(nextId++));
         event.put("type", "Invite");
         event.put("owner", owner.get("id"));
-        event.put("title", text(body, "golfcourse"));
+        event.put("title", Games.text(body, "golfcourse"));
         event.put("golfcourse", courseId);
         event.put("country", country);
-        event.put("date_start", text(body, "date"));
-        event.put("time", text(body, "time"));
-        event.put("description", text(body, "description"));
-        event.put("from_hdcp", text(body, "from_hdcp"));
-        event.put("to_hdcp", text(body, "to_hdcp"));
+        event.put("date_start", Games.text(body, "date"));
+        event.put("time", Games.text(body, "time"));
+        event.put("description", Games.text(body, "description"));
+        event.put("from_hdcp", Games.text(body, "from_hdcp"));
+        event.put("to_hdcp", Games.text(body, "to_hdcp"));
         event.put("is_publish", false);
         Map<String, String> players = new LinkedHashMap<>();
         players.put((String) owner.get("id"), "A");
@@ -186,10 +186,5 @@ final class Events {
         shown.put("event_price_info", event.getOrDefault("event_price_info", new ArrayList<>()));
         shown.put("discount", StandInBackend.parseInt(String.valueOf(event.getOrDefault("discount", "0")), 0));
         return shown;
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -18,7 +18,8 @@ final class Games {
     private final List<Map<String, Object>> games = new ArrayList<>();
     private int nextId = 1001;
 
-    private static String text(JsonObject object, String key) {
+    /** A field of a posted JSON object as text ("" when absent or null), the one reader the stand-in's stores share. */
+    static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
@@ -145,6 +146,7 @@ final class Games {
     /** POST api/score/: each listed hole score of a live game replaces the one stored for that hole. */
     @SuppressWarnings("unchecked")
     synchronized void score(JsonArray list, Seed seed) {
+        Map<String, Map<String, Map<String, Object>>> holes = new LinkedHashMap<>();
         for (JsonElement element : list) {
             JsonObject item = element.getAsJsonObject();
             Map<String, Object> game = byId(text(item, "game"));
@@ -154,15 +156,24 @@ final class Games {
             }
             List<Map<String, Object>> scores = (List<Map<String, Object>>) game.get("score");
             scores.removeIf(score -> score.get("hole").equals(text(item, "hole")));
-            for (Map<String, Object> sub : seed.subcourses((String) game.get("golfcourse"))) {
-                for (Map<String, Object> hole : (List<Map<String, Object>>) sub.get("hole")) {
-                    if (hole.get("id").equals(text(item, "hole"))) {
-                        scores.add(StandInBackend.map("hole", hole.get("id"), "tee_type", text(item, "tee_type"), "stroke", stroke,
-                                "putt", number(text(item, "putt")), "par", hole.get("par"), "hdcp_index", hole.get("hdcp_index")));
-                    }
-                }
+            Map<String, Object> hole = holes.computeIfAbsent((String) game.get("golfcourse"), course -> holesOf(seed, course)).get(text(item, "hole"));
+            if (hole != null) {
+                scores.add(StandInBackend.map("hole", hole.get("id"), "tee_type", text(item, "tee_type"), "stroke", stroke,
+                        "putt", number(text(item, "putt")), "par", hole.get("par"), "hdcp_index", hole.get("hdcp_index")));
             }
         }
+    }
+
+    /** A course's holes by id, over all its sub-courses. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> holesOf(Seed seed, String course) {
+        Map<String, Map<String, Object>> holes = new LinkedHashMap<>();
+        for (Map<String, Object> sub : seed.subcourses(course)) {
+            for (Map<String, Object> hole : (List<Map<String, Object>>) sub.get("hole")) {
+                holes.put((String) hole.get("id"), hole);
+            }
+        }
+        return holes;
     }
 
     /** POST api/game/finish/: the listed games the user keeps become finished rounds. */

@@ -4,7 +4,6 @@
  */
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -19,8 +18,7 @@ final class Leaderboards {
     private int nextId = 301;
 
     private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+        return Games.text(object, key).trim();
     }
 
     /** POST api/event/: null when the name or the course is missing. */

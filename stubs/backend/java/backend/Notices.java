@@ -42,14 +42,6 @@ final class Notices {
         return found;
     }
 
-    synchronized int unread(String user) {
-        int count = 0;
-        for (Map<String, Object> notice : notices) {
-            count += notice.get("to").equals(user) && Boolean.FALSE.equals(notice.get("is_read")) ? 1 : 0;
-        }
-        return count;
-    }
-
     /** POST api/update-list-notice/ (read) and api/delete-list-notice/: only the golfer's own notices. */
     synchronized void readOrDelete(String user, JsonArray ids, boolean delete) {
         for (JsonElement id : ids) {

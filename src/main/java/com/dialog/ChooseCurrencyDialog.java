@@ -2,6 +2,7 @@ package com.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.Window;
@@ -68,16 +69,21 @@ public class ChooseCurrencyDialog extends Dialog {
         lvCurrency.setAdapter(new CurrencyAdapter(mActivity, currencies));
     }
 
+    /** Reads the exchange rates from the server and keeps them; returns those kept, or null when none came. */
+    public static List<Currency> keepRatesFromServer(Context context) {
+        List<Currency> fromServer = WebService.getCurrency();
+        if (fromServer == null) {
+            return null;
+        }
+        MySnappyDB snappy = new MySnappyImpl(context);
+        snappy.updateCurentcy(fromServer);
+        return snappy.getCurrencies();
+    }
+
     private class GetCurrencies extends AsyncTask<Void, Void, List<Currency>> {
         @Override
         protected List<Currency> doInBackground(Void... voids) {
-            List<Currency> fromServer = WebService.getCurrency();
-            if (fromServer == null) {
-                return null;
-            }
-            MySnappyDB snappy = new MySnappyImpl(mActivity);
-            snappy.updateCurentcy(fromServer);
-            return snappy.getCurrencies();
+            return keepRatesFromServer(mActivity);
         }
 
         @Override

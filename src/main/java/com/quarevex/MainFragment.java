@@ -1,15 +1,12 @@
 package com.quarevex;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.brivenia.MySnappyDB;
 import com.brivenia.MySnappyImpl;
-import com.obritor.newmodel.Currency;
-import com.services.WebService;
-
-import java.util.List;
+import com.dialog.ChooseCurrencyDialog;
 
 import selretor.com.ludiino.R;
 
@@ -26,15 +23,12 @@ public class MainFragment extends MainTabsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final MySnappyDB snappy = new MySnappyImpl(getActivity());
-        if (snappy.getCurrencies() == null) {
+        final Context context = getActivity().getApplicationContext();
+        if (new MySnappyImpl(context).getCurrencies() == null) {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<Currency> rates = WebService.getCurrency();
-                    if (rates != null) {
-                        snappy.updateCurentcy(rates);
-                    }
+                    ChooseCurrencyDialog.keepRatesFromServer(context);
                 }
             });
         }
