@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import selretor.com.ludiino.R;
@@ -45,7 +46,7 @@ public class BookingJobsTest extends JobTestBase {
     /** The home screen (which keeps the exchange rates), then Events on one of its tabs. */
     private static Fragment eventsTab(int page, Class<?> kind) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        settleUntil(() -> new com.brivenia.MySnappyImpl(RuntimeEnvironment.getApplication()).getCurrencies() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment")).setup().get();
         settle();
