@@ -45,8 +45,7 @@ public class BookingJobsTest extends JobTestBase {
 
     /** The home screen (which keeps the exchange rates), then Events on one of its tabs. */
     private static Fragment eventsTab(int page, Class<?> kind) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        settleUntil(() -> new com.brivenia.MySnappyImpl(RuntimeEnvironment.getApplication()).getCurrencies() != null);
+        homeScreen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment")).setup().get();
         settle();

@@ -32,7 +32,7 @@ public class CourseJobsTest extends JobTestBase {
 
     private static MainActivity openHome() throws Exception {
         IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = homeScreen();
         settle();
         return main;
     }
@@ -119,6 +119,7 @@ public class CourseJobsTest extends JobTestBase {
 
         backend.createUser("lee@players.example", "password1", "Lee");
         AccountJobsTest.logInAs("lee@players.example", "password1");
+        homeScreen();
         GolfCourseInfoActivity info = Robolectric.buildActivity(GolfCourseInfoActivity.class,
                 new Intent().putExtra("GOLFCOURSE", course)).setup().get();
         settle();

@@ -93,6 +93,13 @@ public abstract class JobTestBase {
         settle();
     }
 
+    /** The home screen, which the user passes before a course's screens: it keeps the exchange rates tee-time prices need. */
+    protected static MainActivity homeScreen() throws InterruptedException {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        settleUntil(() -> new com.brivenia.MySnappyImpl(RuntimeEnvironment.getApplication()).getCurrencies() != null);
+        return main;
+    }
+
     /** Runs the main looper until the condition holds (at most 20 s), for the slower round trips. */
     protected static void settleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -62,6 +62,7 @@ public class RoundJobsTest extends JobTestBase {
 
     /** Job 19 up to "Next": the course's e-scorecard tab with the second tee box picked. */
     private static Intent setUpRound(GolfCourseObject course) throws Exception {
+        homeScreen();
         GolfCourseInfoActivity info = Robolectric.buildActivity(GolfCourseInfoActivity.class,
                 new Intent().putExtra("GOLFCOURSE", course)).setup().get();
         ((ViewPager) info.findViewById(R.id.pager)).setCurrentItem(1);
