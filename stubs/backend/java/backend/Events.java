@@ -59,7 +59,16 @@ final class Events {
         event.put("players", players);
         event.put("likes", new ArrayList<String>());
         events.add(event);
+        Chats.openRoom((String) event.get("id"));
         return event;
+    }
+
+    synchronized List<String> ids() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> event : events) {
+            ids.add((String) event.get("id"));
+        }
+        return ids;
     }
 
     synchronized Map<String, Object> byId(String id) {

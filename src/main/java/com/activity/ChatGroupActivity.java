@@ -199,6 +199,11 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
         }
         // Registered after the initial load; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
+        XMPPHelper.getInstance().addRoomListener(onRoomListener);
+        connectToXMPPServer();
+        if (groupChatObject != null) {
+            getXMPPMessage();
+        }
 
         // The banner starts hidden and send starts enabled; onMessageEvent changes both later.
         showDisconnectChatRoom(false);
@@ -318,7 +323,9 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        XMPPHelper.getInstance().removeRoomListener(onRoomListener);
         if (groupChatObject != null) {
+            XMPPHelper.getInstance().leaveRoom(groupChatObject.getGroupId());
         }
         // Both fields are set only in onJoinRoom, so the null check covers screens that never
         // joined. Removing the callback keeps the delayed history runnable from firing after
@@ -560,6 +567,7 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
                     getHistoryRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            XMPPHelper.getInstance().getHistory(groupChatObject.getGroupId());
                         }
                     };
                     getHistoryHandler.postDelayed(getHistoryRunnable, 100);
@@ -596,6 +604,7 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
         msg.setDeliveryStatusKey(Msg.DeliveryStatus.SENDING);
         ChatMessageObject chatMessageObject = new ChatMessageObject(msg);
         chatMessageListView.add(chatMessageObject);
+        XMPPHelper.getInstance().sendMsg(msg);
     }
 
     /**
@@ -871,6 +880,7 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
                     ChatGroupActivity.this.groupChatObject = groupChatObject;
                     ChatGroupActivity.this.chatMessageListView.load(ChatGroupActivity.this.groupChatObject);
                     ChatGroupActivity.this.setupUI();
+                    connectToXMPPServer();
                 }
             }
         }

@@ -30,6 +30,7 @@ import com.utils.SystemUtils;
 import com.utils.UIUtils;
 import com.utils.Ulti;
 import com.welvelix.OnRoomListener;
+import com.welvelix.XMPPCore;
 import com.welvelix.XMPPHelper;
 import com.welvelix.models.Msg;
 import com.welvelix.utils.XMPPUtils;
@@ -229,6 +230,7 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        XMPPHelper.getInstance().removeRoomListener(onRoomListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -258,6 +260,13 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        XMPPHelper.getInstance().addRoomListener(onRoomListener);
+        if (mEvent != null && XMPPCore.getInstance().isAuthenticated() && !XMPPHelper.getInstance().isRoomJoined(mEvent.getId())) {
+            XMPPHelper.getInstance().joinRoom(mEvent.getId());
+        }
+        if (mEvent != null) {
+            getXMPPMessage();
+        }
     }
 
     @Override
@@ -377,7 +386,7 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
 
     public void sendComment(Msg.MediaType type, String content) {
         DebugUtils.showErrorLog("sendMessage", content, ChatRoomActivityV2.class);
-        XMPPUtils.buildMsg(currentUser.getDisplayName(), currentUser.getAvatar(), currentUser.getId(), "" + mEvent.getId(), type, content);
+        XMPPHelper.getInstance().sendMsg(XMPPUtils.buildMsg(currentUser.getDisplayName(), currentUser.getAvatar(), currentUser.getId(), "" + mEvent.getId(), type, content));
         commentsBinding.edtContent.setText("");
     }
 

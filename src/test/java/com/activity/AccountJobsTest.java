@@ -62,7 +62,7 @@ public class AccountJobsTest extends JobTestBase {
         ((EditText) activity.findViewById(parent).findViewById(field)).setText(text);
     }
 
-    private static void logIn(LoginActivity login, String email, String password) throws Exception {
+    static void logIn(LoginActivity login, String email, String password) throws Exception {
         type(login, R.id.layout_login, R.id.edit_email, email);
         type(login, R.id.layout_login, R.id.edit_password, password);
         login.findViewById(R.id.login_action_btn).performClick();

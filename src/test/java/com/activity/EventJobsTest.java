@@ -45,7 +45,7 @@ public class EventJobsTest extends JobTestBase {
         return main;
     }
 
-    private static ListView list(MainActivity main, Class<?> page) {
+    static ListView list(MainActivity main, Class<?> page) {
         for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.frame_child).getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return (ListView) fragment.getView().findViewById(R.id.lvEvent);
@@ -76,7 +76,7 @@ public class EventJobsTest extends JobTestBase {
     }
 
     /** A new event of mine, and its menu in My events opened. */
-    private static MainActivity openMyEventMenu(String description) throws Exception {
+    static MainActivity openMyEventMenu(String description) throws Exception {
         MainActivity main = openEvents(true);
         createEvent(main, description);
         settle();
@@ -224,7 +224,14 @@ public class EventJobsTest extends JobTestBase {
     @Test
     public void scoreARoundOfMyEvent() throws Exception {
         golfer();
-        MainActivity main = openMyEventMenu("Scored round");
+        Intent hole = scoreMyEvent("Scored round");
+        assertEquals(mvp.ui.holeinput.HoleInputActivity.class.getName(), hole.getComponent().getClassName());
+        assertEquals("Scored round", ((Event) hole.getSerializableExtra("event")).getDescription());
+    }
+
+    /** Job 37 up to the first hole: a new event of mine, its Score, the set-up and the players as they come; the hole screen's intent. */
+    static Intent scoreMyEvent(String description) throws Exception {
+        MainActivity main = openMyEventMenu(description);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_score).performClick();
         settle();
         Intent setUp = shadowOf(main).getNextStartedActivity();
@@ -236,8 +243,6 @@ public class EventJobsTest extends JobTestBase {
         Intent players = shadowOf(round).getNextStartedActivity();
         AddPlayerActivityV2 add = Robolectric.buildActivity(AddPlayerActivityV2.class, players).setup().get();
         add.findViewById(R.id.FrameLayout_start_game).performClick();
-        Intent hole = shadowOf(add).getNextStartedActivity();
-        assertEquals(mvp.ui.holeinput.HoleInputActivity.class.getName(), hole.getComponent().getClassName());
-        assertEquals("Scored round", ((Event) hole.getSerializableExtra("event")).getDescription());
+        return shadowOf(add).getNextStartedActivity();
     }
 }

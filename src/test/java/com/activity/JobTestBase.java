@@ -13,6 +13,7 @@ import backend.StandInBackend;
 import com.common.GC24Config;
 import com.obritor.UserGolf;
 import com.obritor.newmodel.User;
+import com.welvelix.XMPPCore;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +44,19 @@ public abstract class JobTestBase {
         backend.stop();
     }
 
-    /** Each test starts as a new process would: the app's statics hold no user. */
+    /** Each test starts as a new process would: the app's statics hold no user and no chat connection. */
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         UserGolf.setInstance(null);
         User.setCurrentUser(null);
+        if (XMPPCore.getInstance().isConnected()) {
+            XMPPCore.getInstance().disconnect();
+        }
+        for (String[] field : new String[][] {{"com.welvelix.XMPPCore", "mCore"}, {"com.welvelix.XMPPHelper", "instance"}}) {
+            java.lang.reflect.Field single = Class.forName(field[0]).getDeclaredField(field[1]);
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     /** Runs the main looper while the app's tasks reach the backend and post their results. */

@@ -39,6 +39,7 @@ public class XMPPUtils {
         Msg msg = new Msg();
         msg.setXmppUser(xmppUser);
         msg.setToUser(eventId);
+        msg.setEventId(eventId);
         msg.setMediaType(mediaType);
         msg.setBody(body);
         msg.setMessageId(String.valueOf(System.currentTimeMillis() / 1000));

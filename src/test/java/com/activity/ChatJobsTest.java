@@ -1,0 +1,382 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obritor.ChatMessageObject;
+import com.obritor.GroupChatObject;
+import com.obritor.newmodel.User;
+import com.welvelix.XMPPCore;
+import com.welvelix.XMPPHelper;
+import com.welvelix.models.GMessage;
+import com.welvelix.models.Msg;
+import com.welvelix.utils.XMPPUtils;
+
+import selretor.com.ludiino.R;
+
+import java.util.Map;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs 47-52, 24 and the comments of 30: chats through the chat server stand-in (stubs/chat, started
+ * before the tests), the other golfer on their own phone being a plain XMPP client here.
+ */
+public class ChatJobsTest extends JobTestBase {
+    private static int run;
+    private XMPPTCPConnection otherPhone;
+
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    @After
+    public void closeTheScreensAndPutTheOtherPhoneAway() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        if (otherPhone != null) {
+            otherPhone.disconnect();
+        }
+    }
+
+    /** A screen the test opens, closed when the test ends as the user would leave it. */
+    private <T extends android.app.Activity> ActivityController<T> shown(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    /** Runs the main looper with its clock keeping time, as the chat screens post their steps delayed, until the condition holds (at least 0.3 s, at most 20 s). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && (i < 6 || !condition.getAsBoolean()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** A golfer who logs in on this device through the login screen, which logs the app in to the chat server too. */
+    private User chatter(String name) throws Exception {
+        run++;
+        backend.createUser("ch" + run + "@golfers.vn", "password1", name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.utils.IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
+        AccountJobsTest.logIn(login, "ch" + run + "@golfers.vn", "password1");
+        waitFor(() -> XMPPCore.getInstance().isAuthenticated());
+        assertTrue(XMPPCore.getInstance().isAuthenticated());
+        return User.getCurrentUser();
+    }
+
+    private static String golfer(String name) {
+        run++;
+        return backend.createUser("ch" + run + "@golfers.vn", "password1", name);
+    }
+
+    /** The other golfer's phone, in the room: a chat client logged in with their id and password. */
+    private MultiUserChat otherPhoneIn(String userId, String room) throws Exception {
+        otherPhone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("xmpp.example")
+                .setHost("chat-server.example").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        otherPhone.connect();
+        otherPhone.login(userId, "password1", "phone");
+        MultiUserChat chat = MultiUserChatManager.getInstanceFor(otherPhone).getMultiUserChat(room + "@conference.xmpp.example");
+        chat.join(userId);
+        return chat;
+    }
+
+    /** What the other golfer's app would send to the room. */
+    private void otherSays(String userId, String name, String room, Msg.MediaType type, String body) throws Exception {
+        Thread.sleep(1100); // the app's message ids are in seconds
+        otherPhone.sendStanza(new GMessage(XMPPUtils.buildMsg(name, "", userId, room, type, body)));
+    }
+
+    /** The next message an app sent to the room (the room's subject, sent on joining, is none). */
+    private static Message next(MultiUserChat chat) throws Exception {
+        Message message;
+        do {
+            message = chat.nextMessage(10000);
+            assertNotNull("no message reached the room", message);
+        } while (!message.toXML().toString().contains("<extension"));
+        return message;
+    }
+
+    private static GroupChatObject groupOf(ChatGroupActivity chat) {
+        return (GroupChatObject) org.robolectric.util.ReflectionHelpers.getField(chat, "groupChatObject");
+    }
+
+    private static boolean inRoom(ChatGroupActivity chat) {
+        return groupOf(chat) != null && XMPPHelper.getInstance().isRoomJoined(groupOf(chat).getGroupId());
+    }
+
+    private static ListView messages(ChatGroupActivity chat) {
+        return (ListView) chat.findViewById(R.id.lvChatMessages);
+    }
+
+    private static void say(ChatGroupActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edtContent)).setText(text);
+        chat.findViewById(R.id.btSend).performClick();
+    }
+
+    @Test
+    public void startAPrivateChatWithAGolferFromTheirProfile() throws Exception {
+        chatter("Chi");
+        String friend = golfer("Dung");
+        User dung = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(backend.user(friend)), User.class);
+        dung.setId(friend);
+        ChatGroupActivity chat = shown(ChatGroupActivity.class, new Intent().putExtra(ChatGroupActivity.INTENT_KEY_PROFILE, dung)).get();
+        waitFor(() -> inRoom(chat));
+        GroupChatObject group = groupOf(chat);
+        assertEquals("Dung", ((TextView) chat.findViewById(R.id.parentTitleTextView)).getText().toString());
+        assertEquals(2, group.getInvitedPeople().size());
+        assertTrue(XMPPHelper.getInstance().isRoomJoined(group.getGroupId()));
+    }
+
+    /** A one-to-one chat of the logged-in golfer with another, made as the app makes it; the other's user. */
+    private static String chatWith(String name) {
+        String other = golfer(name);
+        assertEquals(0, com.services.WebService.createGroupChat(new long[] {Long.parseLong(other)}).optInt("status", 0));
+        return other;
+    }
+
+    private static GroupChatObject newestChat() throws Exception {
+        org.json.JSONArray groups = com.services.WebService.getGroupChat().getJSONArray("detail");
+        return new com.google.gson.Gson().fromJson(groups.getJSONObject(groups.length() - 1).toString(), GroupChatObject.class);
+    }
+
+    private ChatGroupActivity open(GroupChatObject group) throws Exception {
+        ChatGroupActivity chat = shown(ChatGroupActivity.class, new Intent().putExtra(ChatGroupActivity.INTENT_KEY_CHAT_GROUP, group)).get();
+        waitFor(() -> inRoom(chat));
+        assertTrue(inRoom(chat));
+        return chat;
+    }
+
+    private static String content(ListView list, int row) {
+        return ((ChatMessageObject) list.getAdapter().getItem(row)).getContent();
+    }
+
+    @Test
+    public void chatInAGroupSendsAndReceivesThroughTheServerAndKeepsTheHistory() throws Exception {
+        User me = chatter("Hoa");
+        String friend = chatWith("Khoa");
+        GroupChatObject group = newestChat();
+        MultiUserChat friendsRoom = otherPhoneIn(friend, group.getGroupId());
+        ActivityController<ChatGroupActivity> screen = shown(ChatGroupActivity.class, new Intent().putExtra(ChatGroupActivity.INTENT_KEY_CHAT_GROUP, group));
+        ChatGroupActivity chat = screen.get();
+        waitFor(() -> inRoom(chat));
+
+        say(chat, "   ");
+        say(chat, "Tee off at 7?");
+        assertEquals("", ((EditText) chat.findViewById(R.id.edtContent)).getText().toString());
+        Message sent = next(friendsRoom);
+        assertEquals("Tee off at 7?", sent.getBody());
+        assertTrue(sent.toXML().toString(), sent.toXML().toString().contains("<userID>" + me.getId() + "</userID>"));
+
+        otherSays(friend, "Khoa", group.getGroupId(), Msg.MediaType.Text, "7 is fine");
+        waitFor(() -> messages(chat).getAdapter().getCount() == 2);
+        assertEquals("7 is fine", content(messages(chat), 1));
+        assertEquals("Khoa", ((ChatMessageObject) messages(chat).getAdapter().getItem(1)).getOwnerDisplayName());
+
+        screen.pause().stop().destroy();
+        settle();
+        ChatGroupActivity again = open(group);
+        waitFor(() -> messages(again).getAdapter().getCount() >= 2);
+        assertEquals("Tee off at 7?", content(messages(again), 0));
+        assertEquals("7 is fine", content(messages(again), 1));
+    }
+
+    @Test
+    public void aPhotoIsUploadedAndSentAndAVideoWithoutAPictureIsRefused() throws Exception {
+        chatter("Phuong");
+        String friend = chatWith("Quang");
+        GroupChatObject group = newestChat();
+        MultiUserChat friendsRoom = otherPhoneIn(friend, group.getGroupId());
+        ChatGroupActivity chat = open(group);
+
+        chat.handlePickupImage(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> messages(chat).getAdapter().getCount() == 1);
+        String photo = next(friendsRoom).toXML().toString();
+        assertTrue(photo, photo.contains("<type>picture</type>") && photo.contains("<src>" + backend.getBaseUrl() + "media/"));
+        assertEquals(Msg.MediaType.Picture, ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getMediaType());
+
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        chat.onActivityResult(ChatGroupActivity.REQUEST_CODE_PICK_VIDEO_FROM_FILE, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(clip)));
+        assertEquals(chat.getString(R.string.unssupport_video_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listMyChatsSearchThemAndLeaveOne() throws Exception {
+        chatter("Lan");
+        chatWith("Minh");
+        chatWith("Nam");
+        MainActivity main = shown(MainActivity.class, new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainNotificationFragment")).get();
+        settle();
+        android.support.v7.widget.RecyclerView chats = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.messageHistoryRecyclerView);
+        assertEquals(2, chats.getAdapter().getItemCount());
+        ((android.widget.SearchView) main.findViewById(R.id.messageSearchView)).setQuery("min", false);
+        settle();
+        assertEquals(1, chats.getAdapter().getItemCount());
+        assertEquals("Minh", ((com.adapter.ChatHistoryAdapter) chats.getAdapter()).get(0).getGroupName());
+
+        chats.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        android.app.AlertDialog leave = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(1, com.services.WebService.getGroupChat().getJSONArray("detail").length());
+        ((android.widget.SearchView) main.findViewById(R.id.messageSearchView)).setQuery("", false);
+        settle();
+        assertEquals(1, chats.getAdapter().getItemCount());
+        assertEquals("Nam", ((com.adapter.ChatHistoryAdapter) chats.getAdapter()).get(0).getGroupName());
+    }
+
+    @Test
+    public void addPeopleToAGroupChat() throws Exception {
+        chatter("Oanh");
+        chatWith("Phat");
+        String quynh = golfer("Quynh");
+        ChatGroupActivity chat = open(newestChat());
+        chat.findViewById(R.id.rightButton).performClick();
+        android.support.v7.widget.ListPopupWindow menu = (android.support.v7.widget.ListPopupWindow)
+                org.robolectric.util.ReflectionHelpers.getField(chat, "popupWindow");
+        menu.performItemClick(0);
+        Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        InvitePlayerActivityV2 invite = shown(InvitePlayerActivityV2.class, request).get();
+        shadowOf(invite).clickMenuItem(R.id.action_send);
+        settle();
+        assertTrue("sending with nobody picked stays", !invite.isFinishing());
+        ((android.support.v4.view.ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        ListView golfers = null;
+        for (android.support.v4.app.Fragment page : invite.getSupportFragmentManager().getFragments()) {
+            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
+        }
+        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
+            android.view.View row = golfers.getAdapter().getView(i, null, golfers);
+            if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals("Quynh")) {
+                row.findViewById(R.id.layout_user).performClick();
+            }
+        }
+        shadowOf(invite).clickMenuItem(R.id.action_send);
+        settle();
+        assertTrue(invite.isFinishing());
+        shadowOf(chat).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        waitFor(() -> groupOf(chat).getInvitedPeople().size() == 3);
+        assertEquals("Phat, Quynh \u25BC", ((TextView) chat.findViewById(R.id.parentTitleTextView)).getText().toString());
+        chat.findViewById(R.id.parentTitleTextView).performClick();
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.participantRecyclerView)).getAdapter().getItemCount());
+        assertEquals(3, newestChat().getInvitedPeople().size());
+    }
+
+    @Test
+    public void addTheOtherGolferOfAChatAsABuddy() throws Exception {
+        User me = chatter("Son");
+        String tam = chatWith("Tam");
+        ChatGroupActivity chat = open(newestChat());
+        chat.findViewById(R.id.rightButton).performClick();
+        android.support.v7.widget.ListPopupWindow menu = (android.support.v7.widget.ListPopupWindow)
+                org.robolectric.util.ReflectionHelpers.getField(chat, "popupWindow");
+        assertEquals(3, menu.getListView().getCount());
+        menu.performItemClick(2);
+        settle();
+        assertTrue(backend.hasAskedBuddy(me.getId(), tam));
+    }
+
+    @Test
+    public void viewAPhotoAndPlayAVideoFromAChat() throws Exception {
+        chatter("Uyen");
+        String friend = chatWith("Vinh");
+        GroupChatObject group = newestChat();
+        otherPhoneIn(friend, group.getGroupId());
+        ChatGroupActivity chat = open(group);
+        String media = backend.getBaseUrl() + "media/";
+        otherSays(friend, "Vinh", group.getGroupId(), Msg.MediaType.Picture, media + "green.jpg");
+        otherSays(friend, "Vinh", group.getGroupId(), Msg.MediaType.Video, media + "swing.mp4@" + media + "swing.jpg");
+        waitFor(() -> messages(chat).getAdapter().getCount() == 2);
+
+        ListView list = messages(chat);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.image_comment).performClick();
+        Intent photo = shadowOf(chat).getNextStartedActivity();
+        assertEquals(media + "green.jpg", photo.getStringExtra("image key"));
+        shown(PhotoFullActivity.class, photo);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.image_comment).performClick();
+        Intent video = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(media + "swing.mp4", video.getStringExtra(VideoActivity.VIDEO_KEY));
+        shown(VideoActivity.class, video);
+    }
+
+    @Test
+    public void shareMyEScorecardToTheEventsChatAfterItsRound() throws Exception {
+        chatter("Xuan");
+        String watcher = golfer("Yen");
+        Intent hole = EventJobsTest.scoreMyEvent("Scorecard day");
+        MultiUserChat room = otherPhoneIn(watcher, ((com.obritor.newmodel.Event) hole.getSerializableExtra("event")).getId());
+        mvp.ui.holeinput.HoleInputActivity play = shown(mvp.ui.holeinput.HoleInputActivity.class, hole).get();
+        android.widget.Button next = (android.widget.Button) play.findViewById(R.id.btn_right);
+        for (int i = 0; i < 18; i++) {
+            RoundJobsTest.score(play, 0, 4);
+            next.performClick();
+        }
+        next.performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        settle();
+        Intent share = shadowOf(play).getNextStartedActivity();
+        assertEquals(ChatRoomActivityV2.class.getName(), share.getComponent().getClassName());
+        shown(ChatRoomActivityV2.class, share);
+        String card = next(room).toXML().toString();
+        assertTrue(card, card.contains("<type>e-scorecard</type>") && card.contains("<src>" + backend.getBaseUrl() + "media/"));
+    }
+
+    @Test
+    public void commentOnAnEventAndReadTheCommentsAgain() throws Exception {
+        chatter("Anh");
+        String host = golfer("Bich");
+        String game = backend.publishedInvitation(host, "Thai Country Club", "2027-02-02");
+        MultiUserChat hostsRoom = otherPhoneIn(host, game);
+        MainActivity main = shown(MainActivity.class, new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment")).get();
+        settle();
+        ListView events = EventJobsTest.list(main, com.quarevex.PublicEventsFragment.class);
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            if (((com.obritor.newmodel.Event) events.getAdapter().getItem(i)).getId().equals(game)) {
+                shadowOf(events).performItemClick(i);
+            }
+        }
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<ChatRoomActivityV2> screen = shown(ChatRoomActivityV2.class, open);
+        ChatRoomActivityV2 room = screen.get();
+        waitFor(() -> XMPPHelper.getInstance().isRoomJoined(game));
+
+        ((EditText) room.findViewById(R.id.edtContent)).setText("Count me in");
+        room.findViewById(R.id.btSend).performClick();
+        assertEquals("Count me in", next(hostsRoom).getBody());
+        otherSays(host, "Bich", game, Msg.MediaType.Text, "Great, see you there");
+        com.view.CommentListView comments = (com.view.CommentListView) room.findViewById(R.id.lvComments);
+        waitFor(() -> comments.getNumberItem() == 2);
+        assertEquals(2, comments.getNumberItem());
+
+        screen.pause().stop().destroy();
+        ChatRoomActivityV2 again = shown(ChatRoomActivityV2.class, open).get();
+        assertEquals(2, ((com.view.CommentListView) again.findViewById(R.id.lvComments)).getNumberItem());
+    }
+}
