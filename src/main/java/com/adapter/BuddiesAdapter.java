@@ -102,6 +102,15 @@ public class BuddiesAdapter extends BaseAdapter {
             }
         });
 
+        holder.llRightControl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (buddiesAdapterListener != null) {
+                    buddiesAdapterListener.onClickCell(position);
+                }
+            }
+        });
+
         return convertView;
     }
 

@@ -109,6 +109,15 @@ public class GolfersAdapter extends BaseAdapter {
             }
         });
 
+        holder.llRightControl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (golfersAdapterListener != null) {
+                    golfersAdapterListener.onClickCell(position);
+                }
+            }
+        });
+
         return rowView;
     }
 

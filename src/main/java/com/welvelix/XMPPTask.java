@@ -1,6 +1,7 @@
 package com.welvelix;
 
 import android.os.AsyncTask;
+
 import com.welvelix.models.Msg;
 
 public class XMPPTask extends AsyncTask<Object, Void, Void> {

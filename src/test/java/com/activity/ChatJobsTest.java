@@ -5,14 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.obritor.ChatMessageObject;
+import com.google.gson.Gson;
 import com.obritor.GroupChatObject;
+import com.obritor.newmodel.Event;
 import com.obritor.newmodel.User;
+import com.services.WebService;
 import com.welvelix.XMPPCore;
 import com.welvelix.XMPPHelper;
 import com.welvelix.models.GMessage;
@@ -21,7 +35,11 @@ import com.welvelix.utils.XMPPUtils;
 
 import selretor.com.ludiino.R;
 
-import java.util.Map;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
@@ -33,9 +51,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 47-52, 24 and the comments of 30: chats through the chat server stand-in (stubs/chat, started
@@ -45,7 +64,7 @@ public class ChatJobsTest extends JobTestBase {
     private static int run;
     private XMPPTCPConnection otherPhone;
 
-    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void closeTheScreensAndPutTheOtherPhoneAway() {
@@ -60,14 +79,14 @@ public class ChatJobsTest extends JobTestBase {
     }
 
     /** A screen the test opens, closed when the test ends as the user would leave it. */
-    private <T extends android.app.Activity> ActivityController<T> shown(Class<T> screen, Intent intent) {
+    private <T extends Activity> ActivityController<T> shown(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller;
     }
 
     /** Runs the main looper with its clock keeping time, as the chat screens post their steps delayed, until the condition holds (at least 0.3 s, at most 20 s). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && (i < 6 || !condition.getAsBoolean()); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
@@ -119,7 +138,7 @@ public class ChatJobsTest extends JobTestBase {
     }
 
     private static GroupChatObject groupOf(ChatGroupActivity chat) {
-        return (GroupChatObject) org.robolectric.util.ReflectionHelpers.getField(chat, "groupChatObject");
+        return (GroupChatObject) ReflectionHelpers.getField(chat, "groupChatObject");
     }
 
     private static boolean inRoom(ChatGroupActivity chat) {
@@ -136,29 +155,38 @@ public class ChatJobsTest extends JobTestBase {
     }
 
     @Test
-    public void startAPrivateChatWithAGolferFromTheirProfile() throws Exception {
+    public void startAPrivateChatWithAGolferFromTheGolfersList() throws Exception {
         chatter("Chi");
-        String friend = golfer("Dung");
-        User dung = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(backend.user(friend)), User.class);
-        dung.setId(friend);
-        ChatGroupActivity chat = shown(ChatGroupActivity.class, new Intent().putExtra(ChatGroupActivity.INTENT_KEY_PROFILE, dung)).get();
+        golfer("Dung");
+        MainActivity main = shown(MainActivity.class, new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainGolfersFragment")).get();
+        ((SearchView) main.findViewById(R.id.svGolfCourse)).setQuery("Dung", true);
+        settle();
+        ListView golfers = (ListView) main.findViewById(R.id.lvGoflCourse);
+        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
+            View row = golfers.getAdapter().getView(i, null, golfers);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("Dung")) {
+                row.findViewById(R.id.llRightControl).performClick();
+            }
+        }
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatGroupActivity.class.getName(), open.getComponent().getClassName());
+        ChatGroupActivity chat = shown(ChatGroupActivity.class, open).get();
         waitFor(() -> inRoom(chat));
-        GroupChatObject group = groupOf(chat);
         assertEquals("Dung", ((TextView) chat.findViewById(R.id.parentTitleTextView)).getText().toString());
-        assertEquals(2, group.getInvitedPeople().size());
-        assertTrue(XMPPHelper.getInstance().isRoomJoined(group.getGroupId()));
+        assertEquals(2, groupOf(chat).getInvitedPeople().size());
+        assertTrue(inRoom(chat));
     }
 
     /** A one-to-one chat of the logged-in golfer with another, made as the app makes it; the other's user. */
     private static String chatWith(String name) {
         String other = golfer(name);
-        assertEquals(0, com.services.WebService.createGroupChat(new long[] {Long.parseLong(other)}).optInt("status", 0));
+        assertEquals(0, WebService.createGroupChat(new long[] {Long.parseLong(other)}).optInt("status", 0));
         return other;
     }
 
     private static GroupChatObject newestChat() throws Exception {
-        org.json.JSONArray groups = com.services.WebService.getGroupChat().getJSONArray("detail");
-        return new com.google.gson.Gson().fromJson(groups.getJSONObject(groups.length() - 1).toString(), GroupChatObject.class);
+        org.json.JSONArray groups = WebService.getGroupChat().getJSONArray("detail");
+        return new Gson().fromJson(groups.getJSONObject(groups.length() - 1).toString(), GroupChatObject.class);
     }
 
     private ChatGroupActivity open(GroupChatObject group) throws Exception {
@@ -210,15 +238,15 @@ public class ChatJobsTest extends JobTestBase {
         MultiUserChat friendsRoom = otherPhoneIn(friend, group.getGroupId());
         ChatGroupActivity chat = open(group);
 
-        chat.handlePickupImage(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+        chat.handlePickupImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         waitFor(() -> messages(chat).getAdapter().getCount() == 1);
         String photo = next(friendsRoom).toXML().toString();
         assertTrue(photo, photo.contains("<type>picture</type>") && photo.contains("<src>" + backend.getBaseUrl() + "media/"));
         assertEquals(Msg.MediaType.Picture, ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getMediaType());
 
-        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[] {1, 2, 3});
-        chat.onActivityResult(ChatGroupActivity.REQUEST_CODE_PICK_VIDEO_FROM_FILE, android.app.Activity.RESULT_OK,
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        chat.onActivityResult(ChatGroupActivity.REQUEST_CODE_PICK_VIDEO_FROM_FILE, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(clip)));
         assertEquals(chat.getString(R.string.unssupport_video_file), ShadowToast.getTextOfLatestToast());
     }
@@ -230,19 +258,19 @@ public class ChatJobsTest extends JobTestBase {
         chatWith("Nam");
         MainActivity main = shown(MainActivity.class, new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainNotificationFragment")).get();
         settle();
-        android.support.v7.widget.RecyclerView chats = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.messageHistoryRecyclerView);
+        RecyclerView chats = (RecyclerView) main.findViewById(R.id.messageHistoryRecyclerView);
         assertEquals(2, chats.getAdapter().getItemCount());
-        ((android.widget.SearchView) main.findViewById(R.id.messageSearchView)).setQuery("min", false);
+        ((SearchView) main.findViewById(R.id.messageSearchView)).setQuery("min", false);
         settle();
         assertEquals(1, chats.getAdapter().getItemCount());
         assertEquals("Minh", ((com.adapter.ChatHistoryAdapter) chats.getAdapter()).get(0).getGroupName());
 
         chats.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        android.app.AlertDialog leave = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        leave.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals(1, com.services.WebService.getGroupChat().getJSONArray("detail").length());
-        ((android.widget.SearchView) main.findViewById(R.id.messageSearchView)).setQuery("", false);
+        assertEquals(1, WebService.getGroupChat().getJSONArray("detail").length());
+        ((SearchView) main.findViewById(R.id.messageSearchView)).setQuery("", false);
         settle();
         assertEquals(1, chats.getAdapter().getItemCount());
         assertEquals("Nam", ((com.adapter.ChatHistoryAdapter) chats.getAdapter()).get(0).getGroupName());
@@ -255,22 +283,22 @@ public class ChatJobsTest extends JobTestBase {
         String quynh = golfer("Quynh");
         ChatGroupActivity chat = open(newestChat());
         chat.findViewById(R.id.rightButton).performClick();
-        android.support.v7.widget.ListPopupWindow menu = (android.support.v7.widget.ListPopupWindow)
-                org.robolectric.util.ReflectionHelpers.getField(chat, "popupWindow");
+        ListPopupWindow menu = (ListPopupWindow)
+                ReflectionHelpers.getField(chat, "popupWindow");
         menu.performItemClick(0);
         Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
         InvitePlayerActivityV2 invite = shown(InvitePlayerActivityV2.class, request).get();
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue("sending with nobody picked stays", !invite.isFinishing());
-        ((android.support.v4.view.ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
         settle();
         ListView golfers = null;
-        for (android.support.v4.app.Fragment page : invite.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
             golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
         }
         for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
-            android.view.View row = golfers.getAdapter().getView(i, null, golfers);
+            View row = golfers.getAdapter().getView(i, null, golfers);
             if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals("Quynh")) {
                 row.findViewById(R.id.layout_user).performClick();
             }
@@ -278,11 +306,11 @@ public class ChatJobsTest extends JobTestBase {
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());
-        shadowOf(chat).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
         waitFor(() -> groupOf(chat).getInvitedPeople().size() == 3);
         assertEquals("Phat, Quynh \u25BC", ((TextView) chat.findViewById(R.id.parentTitleTextView)).getText().toString());
         chat.findViewById(R.id.parentTitleTextView).performClick();
-        assertEquals(3, ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.participantRecyclerView)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) chat.findViewById(R.id.participantRecyclerView)).getAdapter().getItemCount());
         assertEquals(3, newestChat().getInvitedPeople().size());
     }
 
@@ -292,8 +320,8 @@ public class ChatJobsTest extends JobTestBase {
         String tam = chatWith("Tam");
         ChatGroupActivity chat = open(newestChat());
         chat.findViewById(R.id.rightButton).performClick();
-        android.support.v7.widget.ListPopupWindow menu = (android.support.v7.widget.ListPopupWindow)
-                org.robolectric.util.ReflectionHelpers.getField(chat, "popupWindow");
+        ListPopupWindow menu = (ListPopupWindow)
+                ReflectionHelpers.getField(chat, "popupWindow");
         assertEquals(3, menu.getListView().getCount());
         menu.performItemClick(2);
         settle();
@@ -330,9 +358,9 @@ public class ChatJobsTest extends JobTestBase {
         chatter("Xuan");
         String watcher = golfer("Yen");
         Intent hole = EventJobsTest.scoreMyEvent("Scorecard day");
-        MultiUserChat room = otherPhoneIn(watcher, ((com.obritor.newmodel.Event) hole.getSerializableExtra("event")).getId());
+        MultiUserChat room = otherPhoneIn(watcher, ((Event) hole.getSerializableExtra("event")).getId());
         mvp.ui.holeinput.HoleInputActivity play = shown(mvp.ui.holeinput.HoleInputActivity.class, hole).get();
-        android.widget.Button next = (android.widget.Button) play.findViewById(R.id.btn_right);
+        Button next = (Button) play.findViewById(R.id.btn_right);
         for (int i = 0; i < 18; i++) {
             RoundJobsTest.score(play, 0, 4);
             next.performClick();
@@ -358,7 +386,7 @@ public class ChatJobsTest extends JobTestBase {
         settle();
         ListView events = EventJobsTest.list(main, com.quarevex.PublicEventsFragment.class);
         for (int i = 0; i < events.getAdapter().getCount(); i++) {
-            if (((com.obritor.newmodel.Event) events.getAdapter().getItem(i)).getId().equals(game)) {
+            if (((Event) events.getAdapter().getItem(i)).getId().equals(game)) {
                 shadowOf(events).performItemClick(i);
             }
         }
