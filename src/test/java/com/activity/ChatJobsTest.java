@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -291,18 +289,7 @@ public class ChatJobsTest extends JobTestBase {
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue("sending with nobody picked stays", !invite.isFinishing());
-        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
-        ListView golfers = null;
-        for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
-            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
-        }
-        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
-            View row = golfers.getAdapter().getView(i, null, golfers);
-            if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals("Quynh")) {
-                row.findViewById(R.id.layout_user).performClick();
-            }
-        }
+        EventJobsTest.pickOnTheAllTab(invite, "Quynh");
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());

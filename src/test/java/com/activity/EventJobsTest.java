@@ -199,18 +199,7 @@ public class EventJobsTest extends JobTestBase {
         org.robolectric.android.controller.ActivityController<InvitePlayerActivityV2> inviting =
                 Robolectric.buildActivity(InvitePlayerActivityV2.class, request).setup();
         InvitePlayerActivityV2 invite = inviting.get();
-        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
-        ListView golfers = null;
-        for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
-            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
-        }
-        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
-            View row = golfers.getAdapter().getView(i, null, golfers);
-            if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals("Gus " + run)) {
-                row.findViewById(R.id.layout_user).performClick();
-            }
-        }
+        pickOnTheAllTab(invite, "Gus " + run);
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());
@@ -227,6 +216,22 @@ public class EventJobsTest extends JobTestBase {
         Intent hole = scoreMyEvent("Scored round");
         assertEquals(mvp.ui.holeinput.HoleInputActivity.class.getName(), hole.getComponent().getClassName());
         assertEquals("Scored round", ((Event) hole.getSerializableExtra("event")).getDescription());
+    }
+
+    /** Picks the golfer of that name on the invite screen's "All" tab. */
+    static void pickOnTheAllTab(InvitePlayerActivityV2 invite, String name) throws Exception {
+        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        ListView golfers = null;
+        for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
+            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
+        }
+        for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
+            View row = golfers.getAdapter().getView(i, null, golfers);
+            if (((TextView) row.findViewById(R.id.txt_title)).getText().toString().equals(name)) {
+                row.findViewById(R.id.layout_user).performClick();
+            }
+        }
     }
 
     /** Job 37 up to the first hole: a new event of mine, its Score, the set-up and the players as they come; the hole screen's intent. */
