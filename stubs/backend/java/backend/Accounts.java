@@ -79,9 +79,10 @@ final class Accounts {
         return id == null ? null : users.get(id);
     }
 
-    /** The user a sign-in service's access token stands for; a token seen first makes a new user. */
+    /** The user of the account a sign-in service's access token names (before its last "/"); an account seen first makes a new user. */
     synchronized Map<String, Object> social(String backend, String accessToken) {
-        String key = backend + ":" + accessToken;
+        int end = accessToken.lastIndexOf('/');
+        String key = backend + ":" + (end < 0 ? accessToken : accessToken.substring(0, end));
         for (Map<String, Object> user : users.values()) {
             if (key.equals(user.get("social"))) {
                 return user;

@@ -30,16 +30,17 @@ final class Activities {
         return StandInBackend.page(mine, page, size, "api/activity/?");
     }
 
-    /** A user likes an item once; false when there is no such item. */
-    synchronized boolean like(Map<String, Object> user, String activityId) {
+    /** A user likes an item once: true when counted, false when liked before, null when there is no such item. */
+    synchronized Boolean like(Map<String, Object> user, String activityId) {
         for (Map<String, Object> item : feed) {
             if (String.valueOf(item.get("id")).equals(activityId)) {
-                if (likes.add(user.get("id") + ":" + activityId)) {
-                    item.put("like_count", (Integer) item.get("like_count") + 1);
+                if (!likes.add(user.get("id") + ":" + activityId)) {
+                    return false;
                 }
+                item.put("like_count", (Integer) item.get("like_count") + 1);
                 return true;
             }
         }
-        return false;
+        return null;
     }
 }

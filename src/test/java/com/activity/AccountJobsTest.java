@@ -117,19 +117,31 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("Facebook golfer", User.getCurrentUser().getDisplayName());
         shadowOf(login).getNextStartedActivity();
         assertEquals("selretor.com.ludiino.MainFragment", shadowOf(login).getNextStartedActivity().getStringExtra("FRAGMENT_TAG"));
+        String id = User.getCurrentUser().getId();
+        openLogin(LoginActivity.GolfCourse).findViewById(R.id.btn_sign_in_facebook_overlay).performClick();
+        settle();
+        assertEquals(id, User.getCurrentUser().getId());
     }
 
     @Test
     public void logInWithGoogleTradesTheAccountForATokenAndLogsIn() throws Exception {
+        LoginActivity login = logInWithGoogle();
+        assertEquals("Google golfer", User.getCurrentUser().getDisplayName());
+        shadowOf(login).getNextStartedActivity();
+        assertEquals("android.support.v4.MainSettingsFragment", shadowOf(login).getNextStartedActivity().getStringExtra("FRAGMENT_TAG"));
+        String id = User.getCurrentUser().getId();
+        logInWithGoogle();
+        assertEquals(id, User.getCurrentUser().getId());
+    }
+
+    private static LoginActivity logInWithGoogle() throws Exception {
         LoginActivity login = openLogin(LoginActivity.Setting);
         login.findViewById(R.id.btn_sign_in_google_overlay).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
         shadowOf(login).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         settle();
-        assertEquals("Google golfer", User.getCurrentUser().getDisplayName());
-        shadowOf(login).getNextStartedActivity();
-        assertEquals("android.support.v4.MainSettingsFragment", shadowOf(login).getNextStartedActivity().getStringExtra("FRAGMENT_TAG"));
+        return login;
     }
 
     @Test
@@ -358,6 +370,9 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("Fast greens", ((TextView) item.findViewById(R.id.tvRateTitle)).getText().toString());
         TextView love = (TextView) item.findViewById(R.id.tv_love);
         assertEquals("0", love.getText().toString());
+        love.performClick();
+        settle();
+        assertEquals("1", love.getText().toString());
         love.performClick();
         settle();
         assertEquals("1", love.getText().toString());

@@ -3,6 +3,7 @@ package com.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -92,6 +93,7 @@ public class NotificationJobsTest extends JobTestBase {
 
         MainActivity main = openNotifications();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNotification).getVisibility());
+        assertNotNull(main.findViewById(R.id.tvNotification).getBackground());
         ListView list = notices(main);
         assertEquals(2, list.getAdapter().getCount());
         View invitation = row(list, "invited");

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Facebook SDK 3 Session (a sign-in service, not rebuilt). LoginButton opens the
- * active session with an access token of its own making, so the login code can hand a token to the
- * app's server (api/auth/facebook/).
+ * active session with an access token of its own making for the device's one Facebook user (the token
+ * names that user before a fresh part), so the login code can hand a token to the app's server
+ * (api/auth/facebook/).
  */
 package com.facebook;
 
 import java.util.UUID;
 
 public class Session {
+    static final String USER = "device-user";
     private static Session active;
     private final String accessToken;
 
@@ -21,7 +23,7 @@ public class Session {
 
     /** Opens a new active session, as the login dialog would once the user signs in. */
     public static synchronized Session openActiveSession() {
-        active = new Session("facebook-" + UUID.randomUUID());
+        active = new Session(USER + "/" + UUID.randomUUID());
         return active;
     }
 

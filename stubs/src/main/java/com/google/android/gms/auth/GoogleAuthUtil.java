@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleAuthUtil (a sign-in service, not rebuilt): it hands out
- * a fresh OAuth token for the signed-in account, which the app passes to api/auth/google-oauth2/.
+ * a fresh OAuth token for the signed-in account (the token names the account before a fresh part),
+ * which the app passes to api/auth/google-oauth2/.
  */
 package com.google.android.gms.auth;
 
@@ -15,6 +16,6 @@ public class GoogleAuthUtil {
         if (accountName == null) {
             throw new GoogleAuthException("No account");
         }
-        return "google-" + UUID.randomUUID();
+        return accountName + "/" + UUID.randomUUID();
     }
 }
