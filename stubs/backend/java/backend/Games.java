@@ -83,6 +83,26 @@ final class Games {
         return ids;
     }
 
+    /** A start-game posted again (a live round continued): each player's game (a guest's by name) in the post's leaderboard event; null when any player has none. */
+    synchronized List<Integer> started(JsonArray players) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement element : players) {
+            JsonObject player = element.getAsJsonObject();
+            Integer found = null;
+            for (Map<String, Object> game : games) {
+                if (!text(player, "event").isEmpty() && game.get("event").equals(text(player, "event")) && game.get("user").equals(text(player, "user"))
+                        && (!text(player, "user").isEmpty() || game.get("name").equals(text(player, "name")))) {
+                    found = Integer.valueOf((String) game.get("id"));
+                }
+            }
+            if (found == null) {
+                return null;
+            }
+            ids.add(found);
+        }
+        return ids;
+    }
+
     synchronized Map<String, Object> byId(String id) {
         for (Map<String, Object> game : games) {
             if (game.get("id").equals(id)) {

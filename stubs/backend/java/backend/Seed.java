@@ -168,27 +168,29 @@ final class Seed {
             for (JsonElement sub : course.getAsJsonArray("subcourses")) {
                 JsonObject subcourse = sub.getAsJsonObject();
                 String subId = subcourse.get("id").getAsString();
-                List<Map<String, Object>> tees = new ArrayList<>();
-                for (JsonElement tee : teeTypes) {
-                    JsonObject t = tee.getAsJsonObject();
-                    tees.add(StandInBackend.map("id", t.get("id").getAsString(), "name", t.get("name").getAsString(),
-                            "color", t.get("color").getAsString(), "yard", 0, "tee_type", t.get("tee_type").getAsInt()));
-                }
+                int[] teeYards = new int[teeTypes.size()];
                 List<Map<String, Object>> holes = new ArrayList<>();
                 JsonArray pars = subcourse.getAsJsonArray("pars");
                 for (int i = 0; i < pars.size(); i++) {
                     int par = pars.get(i).getAsInt();
                     String holeId = subId + String.format("%02d", i + 1);
                     List<Map<String, Object>> holeTees = new ArrayList<>();
-                    for (JsonElement tee : teeTypes) {
-                        JsonObject t = tee.getAsJsonObject();
+                    for (int k = 0; k < teeTypes.size(); k++) {
+                        JsonObject t = teeTypes.get(k).getAsJsonObject();
                         int yards = (int) Math.round((par == 3 ? 170 : par == 4 ? 380 : 520) * t.get("yard_factor").getAsDouble());
+                        teeYards[k] += yards;
                         holeTees.add(StandInBackend.map("id", holeId + t.get("id").getAsString(), "hole", holeId,
                                 "tee_type", t.get("id").getAsString(), "yard", yards));
                     }
                     holes.add(StandInBackend.map("id", holeId, "subgolfcourse", subId, "holeNumber", i + 1, "par", par,
                             "hdcp_index", (i * 7) % pars.size() + 1, "picture", "", "photo", "", "hole_tee", holeTees,
                             "hole_info", new ArrayList<>()));
+                }
+                List<Map<String, Object>> tees = new ArrayList<>();
+                for (int k = 0; k < teeTypes.size(); k++) {
+                    JsonObject t = teeTypes.get(k).getAsJsonObject();
+                    tees.add(StandInBackend.map("id", t.get("id").getAsString(), "name", t.get("name").getAsString(),
+                            "color", t.get("color").getAsString(), "yard", teeYards[k], "tee_type", t.get("tee_type").getAsInt()));
                 }
                 found.add(StandInBackend.map("id", subId, "golfcourse", courseId, "name", subcourse.get("name").getAsString(),
                         "description", "", "picture", "", "tee_type", tees, "hole", holes));

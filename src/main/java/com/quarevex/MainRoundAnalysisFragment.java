@@ -64,6 +64,7 @@ public class MainRoundAnalysisFragment extends Fragment {
             }
         });
         showHandicap(User.getCurrentUser());
+        updateHDCP();
         new GetRoundsThread().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return view;
     }
@@ -79,7 +80,7 @@ public class MainRoundAnalysisFragment extends Fragment {
         tvHandicap.setText(getString(R.string.handicap_index_value, handicap == null ? "-" : handicap));
     }
 
-    /** A round was deleted: the handicap is read again from the server. */
+    /** The handicap is read again from the server: when the screen opens and after a round is deleted. */
     public void updateHDCP() {
         new AsyncTask<Void, Void, User>() {
             @Override

@@ -253,7 +253,7 @@ public class LeaderboardJobsTest extends JobTestBase {
     }
 
     @Test
-    public void anUnfinishedLiveRoundIsOfferedBackAndCancellingItDropsItsGames() throws Exception {
+    public void anUnfinishedLiveRoundIsOfferedBackToContinueItsGamesOrCancelThem() throws Exception {
         String owner = otherGolfer("Olga Owner");
         String leaderboard = backend.createLeaderboard(owner, SKY_LAKE, "Club Medal", "4321", TODAY);
         golfer();
@@ -269,6 +269,19 @@ public class LeaderboardJobsTest extends JobTestBase {
         JoinLeaderBoardActivity join = Robolectric.buildActivity(JoinLeaderBoardActivity.class, fromHub(R.id.layout_join)).setup().get();
         AlertDialog resume = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(join.getString(R.string.your_game_have_not_finished_yet), shadowOf(resume).getMessage().toString());
+        resume.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        playing = Robolectric.buildActivity(HoleInputOnlineLeaderboardActivity.class, shadowOf(join).getNextStartedActivity()).setup();
+        RoundJobsTest.score(playing.get(), 0, 4);
+        RoundJobsTest.score(playing.get(), 1, 4);
+        playing.get().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> backend.ranking(leaderboard, TODAY).toString().contains("thru=2"));
+        assertEquals(2, backend.ranking(leaderboard, TODAY).size());
+        playing.get().finish();
+        playing.pause().stop().destroy();
+
+        join = Robolectric.buildActivity(JoinLeaderBoardActivity.class, fromHub(R.id.layout_join)).setup().get();
+        resume = (AlertDialog) ShadowDialog.getLatestDialog();
         resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, backend.ranking(leaderboard, TODAY).size());

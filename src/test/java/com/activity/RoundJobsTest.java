@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.ChooseTeeColorAdapter;
 import com.alnolia.wheel.widget.WheelView;
 import com.brivenia.MySnappyImpl;
 import com.obritor.GameTotal;
@@ -123,6 +124,9 @@ public class RoundJobsTest extends JobTestBase {
         assertEquals("Hill - Lake", game.getCurrentSubgolfcourse().getName());
         assertEquals(0, game.getCurrentStartingHole());
         assertEquals(2, game.currenTeeColor);
+        ListView tees = new ListView(RuntimeEnvironment.getApplication());
+        tees.setAdapter(new ChooseTeeColorAdapter(Robolectric.setupActivity(android.app.Activity.class), game.getCurrentSubgolfcourse().getArrayTeeType()));
+        assertEquals("6560", ((TextView) tees.getAdapter().getView(1, null, tees).findViewById(R.id.txt_yard)).getText().toString());
         assertEquals(2, new MySnappyImpl(RuntimeEnvironment.getApplication()).getSubGoldCourse(course.getId()).size());
     }
 
@@ -190,6 +194,7 @@ public class RoundJobsTest extends JobTestBase {
         assertEquals(play.getString(R.string.par) + " 5", ((TextView) info.findViewById(R.id.txt_par_number)).getText().toString());
         ListView yards = (ListView) info.findViewById(R.id.listview_yard);
         assertEquals(4, yards.getAdapter().getCount());
+        assertEquals("572", ((TextView) yards.getAdapter().getView(0, null, yards).findViewById(R.id.txt_yard)).getText().toString());
     }
 
     /** A golfer with two rounds at Sky Lake (par 36), 45 and 42 strokes; returns the golfer's id. */
@@ -211,7 +216,6 @@ public class RoundJobsTest extends JobTestBase {
     @Test
     public void myPastRoundsListNewestFirstWithTheHandicapTheyGive() throws Exception {
         String me = twoRoundsPlayed();
-        AccountJobsTest.logInAs("me" + users + "@players.example", "password1");
         MainActivity main = openRoundAnalysis();
         ListView rounds = (ListView) main.findViewById(R.id.lvRounds);
         assertEquals(2, rounds.getAdapter().getCount());
