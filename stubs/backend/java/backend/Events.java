@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +30,8 @@ final class Events {
                 for (Map.Entry<String, JsonElement> entry : seeded.entrySet()) {
                     event.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue());
                 }
+                // the seed gives an official event's date as days from today ("+14"), so it stays ahead
+                event.put("date_start", LocalDate.now().plusDays(Integer.parseInt(seeded.get("date_start").getAsString().substring(1))).toString());
                 event.put("id", String.valueOf(nextId++));
                 event.put("type", "Event");
                 event.put("is_publish", true);
@@ -109,6 +112,24 @@ final class Events {
                 found.add(event);
             }
         }
+        return found;
+    }
+
+    /** The events dated in the months the app shows (API.md: month to to_month, the window starting in year); all when it names none. */
+    static List<Map<String, Object>> within(List<Map<String, Object>> found, Map<String, String> query) {
+        int month = StandInBackend.parseInt(query.get("month"), 0);
+        int toMonth = StandInBackend.parseInt(query.get("to_month"), 0);
+        int year = StandInBackend.parseInt(query.get("year"), 0);
+        if (month == 0 || toMonth == 0 || year == 0) {
+            return found;
+        }
+        String from = String.format(Locale.US, "%04d-%02d", year, month);
+        String to = String.format(Locale.US, "%04d-%02d", toMonth < month ? year + 1 : year, toMonth);
+        found.removeIf(event -> {
+            String date = String.valueOf(event.get("date_start"));
+            String eventMonth = date.length() < 7 ? date : date.substring(0, 7);
+            return eventMonth.compareTo(from) < 0 || eventMonth.compareTo(to) > 0;
+        });
         return found;
     }
 

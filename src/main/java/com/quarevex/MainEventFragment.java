@@ -148,7 +148,14 @@ public class MainEventFragment extends MainTabsFragment {
                 }
                 viewBinding.rlLoading.setVisibility(View.GONE);
                 viewBinding.srlEvents.setRefreshing(false);
-                viewBinding.lvEvent.setAdapter(new MyEventAdapterV2(getActivity(), events));
+                MyEventAdapterV2 adapter = new MyEventAdapterV2(getActivity(), events);
+                adapter.setOnInfoEventClickListener(new MyEventAdapterV2.OnInfoEventClickLisnter() {
+                    @Override
+                    public void onClicked(View v, Event event) {
+                        PublicEventsFragment.showDescription(viewBinding.rootView, v, event);
+                    }
+                });
+                viewBinding.lvEvent.setAdapter(adapter);
                 viewBinding.rlNoEvents.setVisibility(events == null || events.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }

@@ -128,39 +128,44 @@ public class PublicEventsFragment extends Fragment implements SwipeRefreshLayout
                 });
                 adapter.setOnInfoEventClickListener(new PublishedAdapterV2.OnInfoEventClickLisnter() {
                     @Override
-                    public void onClicked(View v, final Event event) {
-                        PopoverView popoverView = new PopoverView(getContext(), R.layout.view_popover_showed);
-                        popoverView.setContentSizeForViewInPopover(new Point(SystemUtils.getScreenWidth(), SystemUtils.getScreenHeight() / 4));
-                        popoverView.setDelegate(new PopoverView.PopoverViewDelegate() {
-                            @Override
-                            public void popoverViewWillShow(PopoverView view) {
-
-                            }
-
-                            @Override
-                            public void popoverViewDidShow(PopoverView view) {
-                                TextView tv = (TextView) view.findViewById(R.id.textView1);
-                                tv.setText(event.getDescription());
-                            }
-
-                            @Override
-                            public void popoverViewWillDismiss(PopoverView view) {
-
-                            }
-
-                            @Override
-                            public void popoverViewDidDismiss(PopoverView view) {
-
-                            }
-                        });
-                        popoverView.showPopoverFromRectInViewGroup(viewBinding.rootView, PopoverView.getFrameForView(
-                                v), 15, true);
+                    public void onClicked(View v, Event event) {
+                        showDescription(viewBinding.rootView, v, event);
                     }
                 });
             } else {
                 viewBinding.rlNoEvents.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /** An event's description in a popover over the list, from its "Information" link. */
+    static void showDescription(ViewGroup root, View v, final Event event) {
+        PopoverView popoverView = new PopoverView(root.getContext(), R.layout.view_popover_showed);
+        popoverView.setContentSizeForViewInPopover(new Point(SystemUtils.getScreenWidth(), SystemUtils.getScreenHeight() / 4));
+        popoverView.setDelegate(new PopoverView.PopoverViewDelegate() {
+            @Override
+            public void popoverViewWillShow(PopoverView view) {
+
+            }
+
+            @Override
+            public void popoverViewDidShow(PopoverView view) {
+                TextView tv = (TextView) view.findViewById(R.id.textView1);
+                tv.setText(event.getDescription());
+            }
+
+            @Override
+            public void popoverViewWillDismiss(PopoverView view) {
+
+            }
+
+            @Override
+            public void popoverViewDidDismiss(PopoverView view) {
+
+            }
+        });
+        popoverView.showPopoverFromRectInViewGroup(root, PopoverView.getFrameForView(
+                v), 15, true);
     }
 
     @Override

@@ -26,13 +26,23 @@ public class SelectMyBuddiesFragment extends BaseLoadingFragment implements Sear
     private static final String ALREADY_INVITED = "ALREADY_INVITED_LIST";
     private FragmentMyBuddiesBinding viewBinding;
     private UserAdapterV2 mAdapter;
+    /** The one instance, as AllPlayersFragment keeps its own: the invite screen reads the picks back through newInstance. */
+    private static SelectMyBuddiesFragment fragment;
 
     public static SelectMyBuddiesFragment newInstance(List<User> alreadyInvited) {
-        SelectMyBuddiesFragment fragment = new SelectMyBuddiesFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(ALREADY_INVITED, new ArrayList<User>(alreadyInvited));
-        fragment.setArguments(bundle);
+        if (fragment == null) {
+            fragment = new SelectMyBuddiesFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable(ALREADY_INVITED, new ArrayList<User>(alreadyInvited));
+            fragment.setArguments(bundle);
+        }
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        fragment = null;
+        super.onDestroy();
     }
 
     @Override

@@ -289,7 +289,7 @@ public class ChatJobsTest extends JobTestBase {
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue("sending with nobody picked stays", !invite.isFinishing());
-        EventJobsTest.pickOnTheAllTab(invite, "Quynh");
+        EventJobsTest.pickOnTab(invite, 1, "Quynh");
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());
@@ -367,7 +367,7 @@ public class ChatJobsTest extends JobTestBase {
     public void commentOnAnEventAndReadTheCommentsAgain() throws Exception {
         chatter("Anh");
         String host = golfer("Bich");
-        String game = backend.publishedInvitation(host, "Thai Country Club", "2027-02-02");
+        String game = backend.publishedInvitation(host, "Thai Country Club", EventJobsTest.IN_A_WEEK.toString());
         MultiUserChat hostsRoom = otherPhoneIn(host, game);
         MainActivity main = shown(MainActivity.class, new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainEventFragment")).get();
         settle();

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import selretor.com.ludiino.R;
 
 public class EventJobsTest extends JobTestBase {
+    /** A date the events screens show: they ask for last month to next month. */
+    static final java.time.LocalDate IN_A_WEEK = java.time.LocalDate.now().plusDays(7);
     private static int run;
 
     private static String golfer() {
@@ -66,7 +68,7 @@ public class EventJobsTest extends JobTestBase {
         form.findViewById(R.id.layout_item_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
-        findPicker(date.getWindow().getDecorView()).updateDate(2027, 0, 9);
+        findPicker(date.getWindow().getDecorView()).updateDate(IN_A_WEEK.getYear(), IN_A_WEEK.getMonthValue() - 1, IN_A_WEEK.getDayOfMonth());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) form.findViewById(R.id.edittext_description)).setText(description);
@@ -102,6 +104,8 @@ public class EventJobsTest extends JobTestBase {
     @Test
     public void publicEventsOfMyCountryListTheOfficialOnes() throws Exception {
         golfer();
+        String host = backend.createUser("later" + run + "@players.example", "password1", "Lou " + run);
+        backend.publishedInvitation(host, "Thai Country Club", IN_A_WEEK.plusMonths(3).toString());
         MainActivity main = openEvents(false);
         ListView events = list(main, PublicEventsFragment.class);
         assertEquals(1, events.getAdapter().getCount());
@@ -111,12 +115,13 @@ public class EventJobsTest extends JobTestBase {
     @Test
     public void createAGolfEventAndItShowsInMyEvents() throws Exception {
         String me = golfer();
+        backend.publishedInvitation(me, "Thai Country Club", IN_A_WEEK.minusMonths(3).toString());
         MainActivity main = openEvents(true);
         createEvent(main, "Morning nine");
         List<Map<String, Object>> mine = backend.eventsOf(me);
-        assertEquals(1, mine.size());
-        assertEquals("2027-01-09", mine.get(0).get("date_start"));
-        assertEquals("Thai Country Club", mine.get(0).get("golfcourse_name"));
+        assertEquals(2, mine.size());
+        assertEquals(IN_A_WEEK.toString(), mine.get(1).get("date_start"));
+        assertEquals("Thai Country Club", mine.get(1).get("golfcourse_name"));
         settle();
         ListView events = list(main, MainEventFragment.MyEventsFragment.class);
         assertEquals(1, events.getAdapter().getCount());
@@ -160,13 +165,18 @@ public class EventJobsTest extends JobTestBase {
         settle();
         assertEquals(Boolean.TRUE, backend.eventsOf(me).get(0).get("is_join"));
         assertEquals(cup.getId(), backend.eventsOf(me).get(0).get("id"));
+
+        MainActivity main = openEvents(true);
+        ListView mine = list(main, MainEventFragment.MyEventsFragment.class);
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.tvInfo).performClick();
+        assertEquals(cup.getDescription(), ((TextView) main.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test
     public void openAnEventToSeeItsPlayersLikeItAndJoinIt() throws Exception {
         String me = golfer();
         String host = backend.createUser("host" + run + "@players.example", "password1", "Hal " + run);
-        String game = backend.publishedInvitation(host, "Thai Country Club", "2027-02-02");
+        String game = backend.publishedInvitation(host, "Thai Country Club", IN_A_WEEK.toString());
         MainActivity main = openEvents(false);
         ListView events = list(main, PublicEventsFragment.class);
         int official = ((Event) events.getAdapter().getItem(0)).getBanner().isEmpty() ? 1 : 0;
@@ -192,6 +202,9 @@ public class EventJobsTest extends JobTestBase {
     public void inviteMorePlayersToMyEvent() throws Exception {
         String me = golfer();
         String guest = backend.createUser("guest" + run + "@players.example", "password1", "Gus " + run);
+        String buddy = backend.createUser("buddy" + run + "@players.example", "password1", "Bud " + run);
+        backend.askBuddy(me, buddy);
+        backend.askBuddy(buddy, me);
         MainActivity main = openMyEventMenu("Bring a friend");
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_invite_more_player).performClick();
         settle();
@@ -199,15 +212,17 @@ public class EventJobsTest extends JobTestBase {
         org.robolectric.android.controller.ActivityController<InvitePlayerActivityV2> inviting =
                 Robolectric.buildActivity(InvitePlayerActivityV2.class, request).setup();
         InvitePlayerActivityV2 invite = inviting.get();
-        pickOnTheAllTab(invite, "Gus " + run);
+        pickOnTab(invite, 0, "Bud " + run);
+        pickOnTab(invite, 1, "Gus " + run);
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());
         inviting.pause().stop().destroy();
         List<?> partners = (List<?>) backend.eventsOf(me).get(0).get("partners");
-        assertEquals(2, partners.size());
+        assertEquals(3, partners.size());
         assertEquals("N", ((Map<?, ?>) partners.get(1)).get("status"));
         assertEquals(guest, ((Map<?, ?>) partners.get(1)).get("user_id"));
+        assertEquals(buddy, ((Map<?, ?>) partners.get(2)).get("user_id"));
     }
 
     @Test
@@ -218,13 +233,14 @@ public class EventJobsTest extends JobTestBase {
         assertEquals("Scored round", ((Event) hole.getSerializableExtra("event")).getDescription());
     }
 
-    /** Picks the golfer of that name on the invite screen's "All" tab. */
-    static void pickOnTheAllTab(InvitePlayerActivityV2 invite, String name) throws Exception {
-        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(1);
+    /** Picks the golfer of that name on the invite screen's "My buddies" (0) or "All" (1) tab. */
+    static void pickOnTab(InvitePlayerActivityV2 invite, int tab, String name) throws Exception {
+        ((ViewPager) invite.findViewById(R.id.viewpager)).setCurrentItem(tab);
         settle();
+        Class<?> list = tab == 1 ? com.quarevex.AllPlayersFragment.class : com.quarevex.SelectMyBuddiesFragment.class;
         ListView golfers = null;
         for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
-            golfers = page instanceof com.quarevex.AllPlayersFragment ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
+            golfers = list.isInstance(page) ? (ListView) page.getView().findViewById(R.id.lvUsers) : golfers;
         }
         for (int i = 0; i < golfers.getAdapter().getCount(); i++) {
             View row = golfers.getAdapter().getView(i, null, golfers);
