@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StandInBackend): tee-time booking (API.md 1.7, 1.8, E1-E14).
  * The bookable tee times of a course are made the first time a day is asked for, every 30 minutes
- * from 05:30 to 16:30 at the course's prices; they are held while a golfer books, booked, cancelled.
+ * from 05:30 to 16:30 at the course's prices, the seed's hot deals with theirs; they are held while a golfer books, booked, cancelled.
  * Every change is pushed to the websocket channel of its day (booking-<yyyy-MM-dd>).
  */
 package backend;
@@ -110,20 +110,26 @@ final class Bookings {
             }
         }
         if (found.isEmpty()) {
+            JsonObject deals = (JsonObject) course.get("deals");
             for (int slot = 5 * 60 + 30; slot <= 16 * 60 + 30; slot += 30) {
+                String hourMinute = String.format("%02d:%02d", slot / 60, slot % 60);
+                String deal = deals.has(hourMinute) ? deals.get(hourMinute).getAsString() : null;
                 Map<String, Object> teeTime = StandInBackend.map("id", String.valueOf(nextTeeTime++),
-                        "time", String.format("%02d:%02d:00", slot / 60, slot % 60), "date", date,
+                        "time", hourMinute + ":00", "date", date,
                         "is_block", false, "is_hold", false, "is_booked", false, "min_player", 2,
                         "golfcourse_id", course.get("id"), "golfcourse_name", course.get("name"),
                         "golfcourse_short_name", course.get("name").toString().substring(0, 3).toUpperCase(),
                         "golfcourse_city", "", "golfcourse_country", "", "golfcourse_address", course.get("address"),
                         "price", price(course, 1), "price_9", price(course, 0.6), "price_18", price(course, 1), "price_27", "0", "price_36", "0",
-                        "discount", "0", "discount_online", slot < 7 * 60 ? "10" : "5", "gifts", "", "food_voucher", false, "rank", 1,
+                        "discount", "0", "discount_online", deal != null ? deal : slot < 7 * 60 ? "10" : "5", "gifts", "", "food_voucher", false, "rank", 1,
                         "buggy", true, "caddy", true, "description", "", "allow_payonline", true, "allow_paygc", true, "available", true);
                 teeTime.put("buggy_price", Collections.singletonList(StandInBackend.map("buggy", "1", "price_9", "300000",
                         "price_18", "500000", "price_27", "0", "price_36", "0", "guest_type", "")));
                 teeTime.put("caddy_price", Collections.singletonList(StandInBackend.map("caddy", "1", "price_9", "200000",
                         "price_18", "350000", "price_27", "0", "price_36", "0", "guest_type", "")));
+                if (deal != null) {
+                    teeTime.put("deal", StandInBackend.map("discount_online", deal));
+                }
                 teeTimes.add(teeTime);
                 found.add(teeTime);
             }

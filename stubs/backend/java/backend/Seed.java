@@ -110,7 +110,10 @@ final class Seed {
         body.put("rating", rating(id, course.get("rating").getAsDouble()));
         body.put("discount", 0);
         body.put("price_discount", 0);
-        body.put("deal_count", 0);
+        // the seed's hot deals: the tee times (HH:mm) of each day that have one, with their online discount
+        JsonObject deals = course.has("deals") ? course.getAsJsonObject("deals") : new JsonObject();
+        body.put("deals", deals);
+        body.put("deal_count", deals.size());
         body.put("price", course.get("price").getAsInt());
         List<Map<String, Object>> subcourses = subcourses(id);
         int holes = 0;

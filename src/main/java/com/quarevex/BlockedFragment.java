@@ -661,8 +661,8 @@ public class BlockedFragment extends Fragment implements CompoundButton.OnChecke
             txt_caddy_fees.setText(Ulti.formatPrice.format(caddy_fee) + "VNĐ" + "x" + GC24Config.initCaddy);
             numberCaddy = GC24Config.initCaddy;
         }
-        txt_total_price.setText(Ulti.formatPrice.format(changTeetime().total) + "VNĐ");
-        GC24Config.totalprice = changTeetime().total;
+        txt_total_price.setText(Ulti.formatPrice.format(changTeetime().total - GC24Config.voucherprice) + "VNĐ");
+        GC24Config.totalprice = changTeetime().total - GC24Config.voucherprice;
     }
 
     private String discountafter(int unit) {

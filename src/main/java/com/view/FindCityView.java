@@ -273,6 +273,7 @@ public class FindCityView extends LinearLayout implements
             cityObj.setCountry_name(mContext.getString(R.string.all));
             cityObj.setNameUnsigned(mContext.getString(R.string.all));
             cityObj.setGolfcourse_id("-1");
+            cityObj.setId("-1");
             cityObj.setName(mContext.getString(R.string.all));
 
             arrayPlace.add(0, cityObj);

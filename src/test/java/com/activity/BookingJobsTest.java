@@ -62,6 +62,10 @@ public class BookingJobsTest extends JobTestBase {
     /** Job 56: tomorrow's tee times at one course, from the search form to the grid. */
     private static BookingListActivity searchLongThanh() throws Exception {
         Fragment search = eventsTab(3, BookTeeTimeFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.common.GC24Constant.PERMISSION_STORAGE);
+        search.getView().findViewById(R.id.tv_city_filter).performClick();
+        settle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_find)).performItemClick(0);
         search.getView().findViewById(R.id.tv_golfcourse_filter).performClick();
         pickCourse("Long Thành Golf Resort");
         search.getView().findViewById(R.id.btn_search_tee_times).performClick();
@@ -145,6 +149,12 @@ public class BookingJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("USD", ((TextView) list.findViewById(R.id.tvChangeCurrency)).getText().toString());
         assertTrue(text(cell(gridOf(list), firstFree(gridOf(list))), R.id.txt_sale_off_price).endsWith("USD"));
+
+        ((android.widget.RadioButton) list.findViewById(R.id.rb_hot_deals)).setChecked(true);
+        assertTrue(gridOf(list).getAdapter().getCount() > 0);
+        for (int i = 0; i < gridOf(list).getAdapter().getCount(); i++) {
+            assertTrue(((TeeTime) gridOf(list).getAdapter().getItem(i)).getDealStatus());
+        }
     }
 
     @Test
@@ -158,9 +168,13 @@ public class BookingJobsTest extends JobTestBase {
         Dialog wrong = voucher(booking, "NOPE");
         assertEquals("This voucher is not valid", ((TextView) wrong.findViewById(R.id.tvStatus)).getText().toString());
         wrong.dismiss();
+        long full = Long.parseLong(text(booking.getWindow().getDecorView(), R.id.total_price).replaceAll("\\D", ""));
         voucher(booking, "GOLF200");
         assertEquals("200,000VNĐ", text(booking.getWindow().getDecorView(), R.id.tvVoucher));
+        booking.findViewById(R.id.btn_3golfer).performClick();
+        booking.findViewById(R.id.btn_2golfer).performClick();
         String total = text(booking.getWindow().getDecorView(), R.id.total_price);
+        assertEquals(String.format("%,d", full - 200000) + "VNĐ", total);
         pay(booking, false);
 
         Intent reservation = shadowOf(booking).getNextStartedActivity();

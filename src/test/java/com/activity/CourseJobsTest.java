@@ -87,6 +87,7 @@ public class CourseJobsTest extends JobTestBase {
         assertEquals(15, near.getAdapter().getCount());
         assertEquals("Vietnam Golf & Country Club", name(near, 0));
         assertEquals("Long Thành Golf Resort", name(near, 1));
+        assertEquals("2", ((TextView) near.getAdapter().getView(1, null, near).findViewById(R.id.tv_deals_no)).getText().toString());
     }
 
     @Test
