@@ -12,7 +12,9 @@ mkdir -p "$dir/spool" "$dir/logs"
 cat "$root/target/tls/key.pem" "$root/target/tls/cert.pem" > "$dir/server.pem"
 sed "s|@DIR@|$dir|g; s|@HERE@|$here|g" "$here/ejabberd.yml" > "$dir/ejabberd.yml"
 cp /etc/ejabberd/inetrc "$dir/"
-{ cat /etc/ejabberd/ejabberdctl.cfg; echo "EJABBERD_CONFIG_PATH=$dir/ejabberd.yml"; } > "$dir/ejabberdctl.cfg"
+mkdir -p "$dir/ebin"
+erlc -o "$dir/ebin" "$here/mod_delivery_status.erl"
+{ cat /etc/ejabberd/ejabberdctl.cfg; echo "EJABBERD_CONFIG_PATH=$dir/ejabberd.yml"; echo "ERL_OPTIONS=\"\$ERL_OPTIONS -pa $dir/ebin\""; } > "$dir/ejabberdctl.cfg"
 chown -R ejabberd "$dir"
 $ctl start
 $ctl started

@@ -609,7 +609,7 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
 
     /**
      * Uses the same room check as sendComment. It builds a SEEN receipt that reuses the received
-     * message's id and media type, has a null body, and carries a stamp in seconds.
+     * message's id and media type, has a null body, and carries a stamp in seconds, and sends it.
      */
     public void sendCommentStatus(Msg msgRecive) {
         if (groupChatObject == null || isFinishing()
@@ -625,7 +625,7 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
         msg.setDeliveryStatusKey(Msg.DeliveryStatus.SEEN);
         msg.setDeliveryStamp((System.currentTimeMillis()) / 1000);
         msg.setBody(null);
-
+        XMPPHelper.getInstance().sendMsg(msg);
     }
 
     /**

@@ -119,10 +119,13 @@ public class ChatJobsTest extends JobTestBase {
         return chat;
     }
 
-    /** What the other golfer's app would send to the room. */
+    /** What the other golfer's app would send to the room: a built message, stamped and "Sending", as sendComment sends it. */
     private void otherSays(String userId, String name, String room, Msg.MediaType type, String body) throws Exception {
         Thread.sleep(1100); // the app's message ids are in seconds
-        otherPhone.sendStanza(new GMessage(XMPPUtils.buildMsg(name, "", userId, room, type, body)));
+        Msg msg = XMPPUtils.buildMsg(name, "", userId, room, type, body);
+        msg.setDeliveryStamp(System.currentTimeMillis() / 1000);
+        msg.setDeliveryStatusKey(Msg.DeliveryStatus.SENDING);
+        otherPhone.sendStanza(new GMessage(msg));
     }
 
     /** The next message an app sent to the room (the room's subject, sent on joining, is none). */
@@ -215,10 +218,21 @@ public class ChatJobsTest extends JobTestBase {
         assertEquals("Tee off at 7?", sent.getBody());
         assertTrue(sent.toXML().toString(), sent.toXML().toString().contains("<userID>" + me.getId() + "</userID>"));
 
+        waitFor(() -> ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getDeliveryStatus() == Msg.DeliveryStatus.SENT);
+        assertEquals(Msg.DeliveryStatus.SENT, ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getDeliveryStatus());
+
         otherSays(friend, "Khoa", group.getGroupId(), Msg.MediaType.Text, "7 is fine");
         waitFor(() -> messages(chat).getAdapter().getCount() == 2);
         assertEquals("7 is fine", content(messages(chat), 1));
         assertEquals("Khoa", ((ChatMessageObject) messages(chat).getAdapter().getItem(1)).getOwnerDisplayName());
+        String time = ((TextView) messages(chat).getAdapter().getView(1, null, messages(chat)).findViewById(R.id.txt_time_of_text)).getText().toString();
+        assertTrue(time, time.endsWith(" ago"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String seen;
+        do {
+            seen = next(friendsRoom).toXML().toString();
+        } while (!seen.contains("<delivery-status>Seen</delivery-status>"));
+        assertTrue(seen, seen.contains("<messageID>" + ((ChatMessageObject) messages(chat).getAdapter().getItem(1)).getMessageID() + "</messageID>"));
 
         screen.pause().stop().destroy();
         settle();
