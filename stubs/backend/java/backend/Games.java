@@ -88,10 +88,12 @@ final class Games {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement element : players) {
             JsonObject player = element.getAsJsonObject();
+            String event = text(player, "event");
+            String user = text(player, "user");
             Integer found = null;
             for (Map<String, Object> game : games) {
-                if (!text(player, "event").isEmpty() && game.get("event").equals(text(player, "event")) && game.get("user").equals(text(player, "user"))
-                        && (!text(player, "user").isEmpty() || game.get("name").equals(text(player, "name")))) {
+                if (!event.isEmpty() && game.get("event").equals(event) && game.get("user").equals(user)
+                        && (!user.isEmpty() || game.get("name").equals(text(player, "name")))) {
                     found = Integer.valueOf((String) game.get("id"));
                 }
             }
