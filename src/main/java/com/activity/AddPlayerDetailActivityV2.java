@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obritor.UserGolf;
@@ -61,6 +62,17 @@ public class AddPlayerDetailActivityV2 extends FragmentActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? buddiesFragment : allPlayersFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    buddiesFragment = (SelectMyBuddiesFragment) fragment;
+                } else {
+                    allPlayersFragment = (AllPlayersFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
