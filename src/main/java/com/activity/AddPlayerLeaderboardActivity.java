@@ -151,6 +151,8 @@ public class AddPlayerLeaderboardActivity extends ParentActivity implements View
                 break;
 
             case R.id.btn_right:
+                mEvent.getPartners().removeAll(arrayPlayer);
+                arrayPlayer.clear();
                 array = addPlayerByEmailView.getArrayUser();
                 for (UserGolf user : array) {
                     arrayPlayer.add(user);
