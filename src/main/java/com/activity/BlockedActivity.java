@@ -129,6 +129,14 @@ public class BlockedActivity extends FragmentActivity
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void iniObjects() {
 		strStatusCancel = new String[2];
 		strStatusCancel[0] = tee.getId();
@@ -222,6 +230,7 @@ public class BlockedActivity extends FragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {
 			openAlertExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -343,7 +352,11 @@ public class BlockedActivity extends FragmentActivity
 							startActivity(intent);
 							finish();
 
+						} else {
+							finish();
 						}
+					} else {
+						finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
