@@ -36,6 +36,7 @@ public class BookingActivity extends ParentActivity2 implements
 	ChooseGolfCourseBookingDialog mChooseGolfCourseBookingDialog;
 	BookingActivity instance;
 	BookingCard mBookingCard;
+	private CityObject mChosenCity = null;
 	private DatePickerDialog datePickerDialog = null;
 	String formatDate="dd-MMM-yyyy";
 
@@ -110,6 +111,7 @@ public class BookingActivity extends ParentActivity2 implements
 				txt_city.setText(city.getName());
 				mChooseGolfCourseBookingDialog.load(city);
 				mBookingCard.setCity(city.getId());
+				mChosenCity = city;
 				return null;
 			}
 		});
@@ -145,11 +147,13 @@ public class BookingActivity extends ParentActivity2 implements
 			mChooseCityDialog.show();
 			break;
 		case R.id.layout_golfcourses:
-			CityObject place = new CityObject();
-			place.setId("-1");
-			place.setCity("-1");
-			mChooseGolfCourseBookingDialog.load(place);
-			mBookingCard.setCity(place.getId());
+			if (mChosenCity == null) {
+				CityObject place = new CityObject();
+				place.setId("-1");
+				place.setCity("-1");
+				mChooseGolfCourseBookingDialog.load(place);
+				mBookingCard.setCity(place.getId());
+			}
 			mChooseGolfCourseBookingDialog.show();
 
 			break;
