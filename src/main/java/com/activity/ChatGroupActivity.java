@@ -192,8 +192,9 @@ public class ChatGroupActivity extends BasePickupImageActivity implements View.O
             // the RealmResults.
             RealmResults<ChatMessageObject> result = realm.where(ChatMessageObject.class)
                     .equalTo("groupID", groupChatObject.getGroupId()).findAll();
-            List<ChatMessageObject> commentList = new ArrayList<>(result);
+            List<ChatMessageObject> commentList = new ArrayList<>(realm.copyFromRealm(result));
             realm.commitTransaction();
+            realm.close();
             chatMessageListView.load(groupChatObject, commentList);
             setupUI();
         }

@@ -2,6 +2,7 @@
  * Stand-in for Realm (io.realm). Stores objects by their @PrimaryKey field, per class, and answers
  * where(...).equalTo(...).findAll() from them. Realm.init(context) keeps the store in the app's files
  * dir (realm/default.realm, Java serialization), written on each commit, so a restart keeps it.
+ * Each getDefaultInstance() is a handle on that one store, open until its close().
  */
 package io.realm;
 
@@ -22,27 +23,41 @@ import java.util.List;
 import java.util.Map;
 
 public class Realm {
-    private static Realm defaultInstance;
+    private static HashMap<String, LinkedHashMap<Object, RealmObject>> store;
     private static File storeFile;
 
-    private final HashMap<String, LinkedHashMap<Object, RealmObject>> store = new HashMap<>();
     private boolean inTransaction;
+    private boolean closed;
 
     public static synchronized void init(Context context) {
         storeFile = new File(new File(context.getFilesDir(), "realm"), "default.realm");
-        defaultInstance = null;
+        store = null;
     }
 
     public static synchronized Realm getDefaultInstance() {
-        if (defaultInstance == null) {
-            defaultInstance = new Realm();
-            defaultInstance.load();
+        if (store == null) {
+            store = new HashMap<>();
+            load();
         }
-        return defaultInstance;
+        return new Realm();
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private void load() {
+    private static void load() {
         if (storeFile == null || !storeFile.isFile()) {
             return;
         }
@@ -53,7 +68,7 @@ public class Realm {
         }
     }
 
-    private void save() {
+    private static void save() {
         if (storeFile == null) {
             return;
         }
@@ -65,22 +80,25 @@ public class Realm {
         }
     }
 
-    public synchronized void beginTransaction() {
+    public void beginTransaction() {
+        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
         inTransaction = true;
     }
 
-    public synchronized void commitTransaction() {
+    public void commitTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Changes can only be committed in a write transaction");
         }
         inTransaction = false;
-        save();
+        synchronized (Realm.class) {
+            save();
+        }
     }
 
-    public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction");
         }
@@ -93,20 +111,33 @@ public class Realm {
         if (key == null) {
             throw new IllegalArgumentException(object.getClass().getName() + " has no primary key value");
         }
-        store.computeIfAbsent(object.getClass().getName(), k -> new LinkedHashMap<>()).put(key, object);
+        synchronized (Realm.class) {
+            store.computeIfAbsent(object.getClass().getName(), k -> new LinkedHashMap<>()).put(key, object);
+        }
         return object;
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         List<E> all = new ArrayList<>();
-        Map<Object, RealmObject> objects = store.get(clazz.getName());
-        if (objects != null) {
-            for (RealmObject object : objects.values()) {
-                all.add((E) object);
+        synchronized (Realm.class) {
+            Map<Object, RealmObject> objects = store.get(clazz.getName());
+            if (objects != null) {
+                for (RealmObject object : objects.values()) {
+                    all.add((E) object);
+                }
             }
         }
         return new RealmQuery<>(all);
+    }
+
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(object);
+        }
+        return copies;
     }
 
     static Object fieldValue(Object object, String name) {
