@@ -224,6 +224,9 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     @Override
@@ -546,11 +549,16 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
                     });
 
                 }
-                if (!TextUtils.isEmpty(shareScoreCardURL) && !isSendScoreCard) {
-                    DebugUtils.showErrorLog("ON LISTENER- SHARE SCORECARD", "yes", ChatRoomActivityV2.class);
-                    isSendScoreCard = true;
-                    sendComment(Msg.MediaType.Escorecard, shareScoreCardURL);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(shareScoreCardURL) && !isSendScoreCard) {
+                            DebugUtils.showErrorLog("ON LISTENER- SHARE SCORECARD", "yes", ChatRoomActivityV2.class);
+                            isSendScoreCard = true;
+                            sendComment(Msg.MediaType.Escorecard, shareScoreCardURL);
+                        }
+                    }
+                });
             }
         }
     };
