@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lib.GoogleAnalytics.GoogleAnalyticsHelper;
 import com.lib.view.LoadingDialogHelper;
@@ -83,6 +84,10 @@ public class ComparasionActivity extends ParentActivity implements View.OnClickL
 	        		mComp.setVisibility(View.VISIBLE);
 	        		ln_progress.setVisibility(View.GONE);
 	        		mComp.setupViews(game,mFragment);
+	        	}
+	        	else{
+	        		ln_progress.setVisibility(View.GONE);
+	        		Toast.makeText(ComparasionActivity.this, "Unable to load the report. Please try again.", Toast.LENGTH_LONG).show();
 	        	}
 	        }
 	  }
