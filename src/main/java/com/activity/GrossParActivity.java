@@ -119,6 +119,10 @@ public class GrossParActivity extends ParentActivity implements View.OnClickList
     }
 
 	private void updateReportTable() {
+		for(int c=tbl.getChildCount()-1; c>=0; c--){
+			if(tbl.getChildAt(c) instanceof GrossReportTableRow)
+				tbl.removeViewAt(c);
+		}
 	  	GrossReportTableRow tr = new GrossReportTableRow(this);
 	  	tr.load(gameAnalysis);
 	  	tbl.addView(tr);
