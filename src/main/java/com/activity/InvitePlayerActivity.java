@@ -56,6 +56,7 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
             arrayChoosePlayers = (ArrayList<UserGolf>) savedInstanceState.getSerializable("arrayPlayers");
             emailList = (String[]) savedInstanceState.getSerializable("emailList");
             mEvent = (EventGolf) savedInstanceState.getSerializable("event");
+            eventIndex = savedInstanceState.getInt("EVENT_INDEX_KEY_EXTRA", -1);
 
         } else {
             arrayChoosePlayers = (ArrayList<UserGolf>) getIntent().getSerializableExtra("arrayPlayers");
@@ -97,6 +98,7 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
         outState.putSerializable("arrayPlayers", arrayChoosePlayers);
         outState.putSerializable("emailList", emailList);
         outState.putSerializable("event", mEvent);
+        outState.putInt("EVENT_INDEX_KEY_EXTRA", eventIndex);
 
         super.onSaveInstanceState(outState);
     }
@@ -118,14 +120,22 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
         findPlayerView.setVisibility(View.VISIBLE);
 
         if (arrayChoosePlayers != null) {
-            arrayChoosePlayers.addAll(findPlayerView.getAllPlayers());
-            arrayChoosePlayers.addAll(myBuddiesView.getAllPlayers());
+            addChosenPlayers(findPlayerView.getAllPlayers());
+            addChosenPlayers(myBuddiesView.getAllPlayers());
         }
 
         findPlayerView.load(arrayChoosePlayers);
         myBuddiesView.setVisibility(View.GONE);
 
         SystemUtils.hideKeyboard(this);
+    }
+
+    private void addChosenPlayers(java.util.Collection<UserGolf> players) {
+        for (UserGolf player : players) {
+            if (!arrayChoosePlayers.contains(player)) {
+                arrayChoosePlayers.add(player);
+            }
+        }
     }
 
     private void changeViewEmail(){
@@ -140,8 +150,8 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
         myBuddiesView.setVisibility(View.VISIBLE);
 
         if (arrayChoosePlayers != null) {
-            arrayChoosePlayers.addAll(findPlayerView.getAllPlayers());
-            arrayChoosePlayers.addAll(myBuddiesView.getAllPlayers());
+            addChosenPlayers(findPlayerView.getAllPlayers());
+            addChosenPlayers(myBuddiesView.getAllPlayers());
         }
 
         myBuddiesView.loadBuddies(arrayChoosePlayers);
