@@ -122,8 +122,8 @@ public class InvitePlayerActivityV2 extends AppCompatActivity {
                 finish();
                 break;
             case R.id.action_send :
-                List<User> firstList = ((AllPlayersFragment) mSectionsPagerAdapter.getItem(1)).getSelectedList();
-                List<User> secondList = ((SelectMyBuddiesFragment) mSectionsPagerAdapter.getItem(0)).getSelectedList();
+                List<User> firstList = ((AllPlayersFragment) mSectionsPagerAdapter.instantiateItem(mViewPager, 1)).getSelectedList();
+                List<User> secondList = ((SelectMyBuddiesFragment) mSectionsPagerAdapter.instantiateItem(mViewPager, 0)).getSelectedList();
                 selectedList.clear();
                 if (firstList != null) {
                     selectedList.addAll(firstList);
