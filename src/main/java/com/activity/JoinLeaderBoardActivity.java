@@ -121,12 +121,15 @@ public class JoinLeaderBoardActivity extends ParentActivity implements View.OnCl
 														
 														if(responseData == 0) {
 															setupUI();
+														} else {
+															finish();
 														}
 													}
 													
 													@Override
 													public void onError(TError error) {
 														hideLoading();
+														finish();
 													}
 												});
 											}
@@ -163,6 +166,9 @@ public class JoinLeaderBoardActivity extends ParentActivity implements View.OnCl
 			Integer returnCode = 0;
 
 			arrayJoinLeaderboardObject = WebService.getLeaderboards(instance, UserGolf.getInstance(mActivity).getToken(), "");
+			if(arrayJoinLeaderboardObject == null){
+				returnCode = 1;
+			}
 			
 			return returnCode;
 		}
