@@ -238,6 +238,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         if (mLoading != null) {
+            mLoading.animate().cancel();
             mLoading.setVisibility(View.VISIBLE);
             // Alpha is reset because the hide methods leave it at 0 after fading.
             mLoading.setAlpha(1);
