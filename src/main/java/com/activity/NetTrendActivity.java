@@ -66,7 +66,7 @@ public class NetTrendActivity extends ParentActivity implements View.OnClickList
 
 	@Override
 	protected void onResume() {
-		if (gameAnalysis == null || gameAnalysis.scoreAverage.size() == 0) {
+		if (gameAnalysis == null) {
 			GetDataThread thread = new GetDataThread();
 			thread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
@@ -221,7 +221,7 @@ public class NetTrendActivity extends ParentActivity implements View.OnClickList
 				tvScoring2.setText(Integer.toString(par.no_hole));
 				TextView tvPercentage2 = (TextView) scoring.findViewById(R.id.net_report_tv_hpercent);
 				tvPercentage2.setText(Integer.toString(par.no_hole * 100 / (gameAnalysis.no_hole)) + "%");
-				int linears = (int) Math.round(par.no_hole * 1.0 / HOLEPERLINEAR + 0.5);
+				int linears = (int) Math.ceil(par.no_hole * 1.0 / HOLEPERLINEAR);
 				for (int i = 0; i < linears; i++) {
 					LinearLayout child = (LinearLayout) vi.inflate(R.layout.view_net_trend_linear_hole, null);
 					for (int k = i * HOLEPERLINEAR; (k < (i + 1) * HOLEPERLINEAR) && (k < par.at_hole.length); k++) {
