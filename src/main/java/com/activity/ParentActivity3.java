@@ -183,6 +183,7 @@ public class ParentActivity3 extends AppCompatActivity implements OnClickListene
 			contentView.addView(this.mLoading);
 		}
 		if (this.mLoading != null) {
+			this.mLoading.animate().cancel();
 			this.mLoading.setVisibility(View.VISIBLE);
 			this.mLoading.setAlpha(1f);
 		}
@@ -208,6 +209,7 @@ public class ParentActivity3 extends AppCompatActivity implements OnClickListene
 			contentView.addView(this.mLoading);
 		}
 		if (this.mLoading != null) {
+			this.mLoading.animate().cancel();
 			this.mLoading.setVisibility(View.VISIBLE);
 			this.mLoading.setAlpha(1f);
 		}
