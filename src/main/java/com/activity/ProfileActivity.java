@@ -330,7 +330,9 @@ public class ProfileActivity extends BasePickupImageActivity implements View.OnC
 				photoData = null;
 			}
 
-			WebService.changeProfile(mUser);
+			if (WebService.changeProfile(mUser) == -1) {
+				return 2;
+			}
 
 			return photoURl != null && photoURl.isEmpty() ? 1 : 0;
 		}
@@ -338,6 +340,11 @@ public class ProfileActivity extends BasePickupImageActivity implements View.OnC
 		@Override
 		protected void onPostExecute(Integer rs) {
 			hideLoadingNoAnimate();
+
+			if (rs == 2) {
+				Toast.makeText(ProfileActivity.this, getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			mUser.convertToOldModel().saveMainUserToShare(getApplicationContext());
 			User.setCurrentUser(mUser);
