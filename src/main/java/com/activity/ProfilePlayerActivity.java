@@ -56,6 +56,8 @@ public class ProfilePlayerActivity extends ProfileActivity implements View.OnCli
             }
             setResult(RESULT_OK, returnIntent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
