@@ -95,11 +95,20 @@ public class RecoverPasswordActivity extends Activity implements View.OnClickLis
 
 								}
 							}).show();
+				} else {
+					showRecoverFail();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showRecoverFail();
 			}
 
+		}
+
+		private void showRecoverFail() {
+			new AlertDialog.Builder(RecoverPasswordActivity.this, R.style.ThemeDialog).setTitle("Recover Password Fail!")
+					.setMessage("Unable to recover password. Please try again later.")
+					.setPositiveButton(android.R.string.yes, null).show();
 		}
 
 	}
