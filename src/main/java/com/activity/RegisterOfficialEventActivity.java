@@ -68,6 +68,8 @@ public class RegisterOfficialEventActivity extends AppCompatActivity implements 
                     public void onEditTextChanged(String text) {
                         if (!TextUtils.isEmpty(text)) {
                             eventPrice.setQuantity(Integer.valueOf(text));
+                        } else {
+                            eventPrice.setQuantity(0);
                         }
                         updateTotalMoney();
                     }
@@ -85,7 +87,7 @@ public class RegisterOfficialEventActivity extends AppCompatActivity implements 
             double bufAmount = eventPriceView.getAmountPrice();
             amount += bufAmount;
 
-            double discount = 0.05 * amount;
+            double discount = mEvent.getDiscount() / 100.0 * amount;
             total = amount - ( discount );
 
             viewBinding.tvAmountValue.setText(StringUtil.getStringWithMoneyFormat(amount));

@@ -160,7 +160,7 @@ public class EventJobsTest extends JobTestBase {
 
         ((TextView) register.findViewById(R.id.edtPhone)).setText("0900000000");
         ((TextView) register.findViewById(R.id.edtPriceAmount)).setText("2");
-        assertEquals(com.utils.StringUtil.getStringWithMoneyFormat(5700000), ((TextView) register.findViewById(R.id.tvTotalValue)).getText().toString());
+        assertEquals(com.utils.StringUtil.getStringWithMoneyFormat(5400000), ((TextView) register.findViewById(R.id.tvTotalValue)).getText().toString());
         register.findViewById(R.id.tvRegister).performClick();
         settle();
         assertEquals(Boolean.TRUE, backend.eventsOf(me).get(0).get("is_join"));
