@@ -25,6 +25,7 @@ public class RegistrationActivity extends Activity implements OnClickListener {
 	LinearLayout layout_thank_you;
 	RegisterView mRegisterView;
 	RegistrationActivity instance;
+	Timer mTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,8 @@ public class RegistrationActivity extends Activity implements OnClickListener {
 					layout_thank_you.setVisibility(View.VISIBLE);
 					mRegisterView.setVisibility(View.GONE);
 					
-					new Timer().schedule(new TimerTask() {
+					mTimer = new Timer();
+					mTimer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
@@ -87,6 +89,14 @@ public class RegistrationActivity extends Activity implements OnClickListener {
 	protected void onSaveInstanceState(Bundle outState) {
 	    outState.putSerializable("TournamentObject", mTournament);
 	    super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
