@@ -53,6 +53,14 @@ public class ReportListActivity extends ParentActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void openGrossParActivity() {
 		Intent mIntent = new Intent(ReportListActivity.this,
 				GrossParActivity.class);
