@@ -96,6 +96,8 @@ public class RequestInvoiceActivity extends AppCompatActivity implements View.On
                                 finish();
                             }
                         }).show();
+            } else {
+                UIUtils.showToast(RequestInvoiceActivity.this, "Request failed, please try again.");
             }
             progressDialog.dismiss();
         }
