@@ -58,7 +58,7 @@ public class ReservationActivity extends Activity {
     // Parses a tee date sent in scientific notation (e.g. "1.4E12") into a long
     private long partTeeTime(String teedate) {
         String[] result = teedate.split("E");
-        float base = Float.parseFloat(result[0]);
+        double base = Double.parseDouble(result[0]);
         int exponent = Integer.parseInt(result[1]);
         long teeresult = (long) (base * Math.pow(10, exponent));
         return teeresult;
@@ -190,7 +190,7 @@ public class ReservationActivity extends Activity {
                 dateon = reserItem.created.substring(0, 10);
             } else {
                 long timeDateon = Long.parseLong(reserItem.created);
-                dateon = Ulti.getDate(timeDateon, "dd/MM/yyyy hh:mm:ss");
+                dateon = Ulti.getDate(timeDateon, "dd/MM/yyyy HH:mm:ss");
             }
         } catch (Exception e) {
 
@@ -373,6 +373,10 @@ public class ReservationActivity extends Activity {
                 postRequest.setHeader("Authorization", "Token " + userGolf.getToken());
                 postRequest.setHeader("content-type", "application/json");
                 HttpResponse response = httpClient.execute(postRequest);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    return null;
+                }
 
                 HttpEntity responseEntity = response.getEntity();
 
@@ -383,6 +387,7 @@ public class ReservationActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
             return result;
         }
@@ -390,6 +395,9 @@ public class ReservationActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             txt_status.setText("Requested Cancellation");
             cancallinear.setVisibility(View.INVISIBLE);
 
