@@ -117,7 +117,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 		}
 
 		// show Include buggy, caddy
-		if (reserItem.getBuggy_qty().equalsIgnoreCase("0") && reserItem.getCaddy_qty().equalsIgnoreCase("0")) {
+		if ("0".equalsIgnoreCase(reserItem.getBuggy_qty()) && "0".equalsIgnoreCase(reserItem.getCaddy_qty())) {
 			if (reserItem.isBuggy() && reserItem.isCaddy()) {
 				txt_include.setText("Buggy,Caddy " + getBaseContext().getString(R.string.include_buggy_caddy));
 			} else if (reserItem.isBuggy() && reserItem.isCaddy() == false) {
@@ -135,7 +135,6 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 
 		if (reserItem.teetime_time.contains(":")) {
 			time = reserItem.teetime_time;
-			int closed = Integer.parseInt(reserItem.closed_day);
 			time = time.substring(0, 5);
 			try {
 				int _totalprice = Integer.parseInt(reserItem.total_cost);
@@ -143,6 +142,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 
 				double greenFee = _totalprice * 100 / (100 - Double.parseDouble(reserItem.discount));
 				txt_green_fee.setText(reserItem.player_count + " x " + Ulti.formatPrice.format(greenFee) + "VND");
+				int closed = Integer.parseInt(reserItem.closed_day);
 			} catch (Exception e1) {
 			}
 
@@ -154,7 +154,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 				// prices are only shown when the tee time could be read
 				try {
 					int _totalprice = Integer.parseInt(reserItem.total_cost);
-					txt_total_totalprice.setText(Ulti.formatPrice.format(GC24Config.totalprice) + "VND");
+					txt_total_totalprice.setText(Ulti.formatPrice.format(_totalprice) + "VND");
 					double greenFee = _totalprice * 100 / (100 - Double.parseDouble(reserItem.discount));
 					txt_green_fee.setText(reserItem.player_count + " x " + Ulti.formatPrice.format(greenFee) + "VND");
 				} catch (Exception e1) {
@@ -201,7 +201,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 			if (reserItem.teetime_date.contains("-")) {
 				newDate = spf.parse(reserItem.teetime_date);
 			} else {
-				newDate = spf.parse(GC24Config.teeTimeDate);
+				newDate = new Date(partTeeTime(reserItem.teetime_date));
 			}
 
 			String aDate = DateHelper.parse(newDate, "EE");
@@ -209,7 +209,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 			String smonth = DateHelper.parse(newDate, "MMM");
 			String year = DateHelper.parse(newDate, "yyyy");
 			txt_teetime.setText(aDate + ", " + sDate + " " + smonth + " " + year);
-		} catch (ParseException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		txt_nameuser.setText(reserItem.customer_name);
@@ -409,6 +409,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = null;
 			}
 			return result;
 		}
@@ -416,6 +417,9 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				return;
+			}
 			txt_status.setText(R.string.successfullcancel);
 			// follow status booked change to canceled
 			cancallinear.setVisibility(View.INVISIBLE);
