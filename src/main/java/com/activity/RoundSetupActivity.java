@@ -207,10 +207,15 @@ public class RoundSetupActivity extends ParentActivity implements View.OnClickLi
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				currentSubCource = newValue;
+				currentStartingHole = 0;
+				currentTeeColor = 0;
+				mGameTotal.currenTeeColor = 0;
 				// update to ui
 				try {
 					String name = arraySubgolfcourse.get(currentSubCource).getName() + " >";
 					Button_subCourse.setText(name);
+					Btn_starting_hole.setText(currentStartingHole + 1 + " >");
+					btn_teebox.setText(getcurrentHoleTee().getColor() + " >");
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -298,7 +303,7 @@ public class RoundSetupActivity extends ParentActivity implements View.OnClickLi
 	}
 	
 	private TeeType getCurrentTeeType() {
-		return getCurrentSubgolfcourse().getArrayTeeType().get(currentTeeType);
+		return getCurrentSubgolfcourse().getArrayTeeType().get(currentTeeColor);
 	}
 	
 	private HoleTee getcurrentHoleTee() {
@@ -364,6 +369,14 @@ public class RoundSetupActivity extends ParentActivity implements View.OnClickLi
 		
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (btn_teebox != null && btn_teebox.getContext() == this) {
+			btn_teebox = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
