@@ -128,10 +128,15 @@ public class RoundSetupActivityV2 extends ParentActivity implements
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 currentSubCource = newValue;
+                currentStartingHole = 0;
+                currentTeeColor = 0;
+                mGameTotal.currenTeeColor = 0;
+                Btn_starting_hole.setText((currentStartingHole + 1) + " >");
                 
                 try {
                     String SubCourseName = arraySubgolfcourse.get(currentSubCource).getName() + " >";
                     Button_subCourse.setText(SubCourseName);
+                    btn_teebox.setText(getcurrentHoleTee().getColor() + " >");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -216,7 +221,7 @@ public class RoundSetupActivityV2 extends ParentActivity implements
     }
     
     private TeeType getCurrentTeeType() {
-        return getCurrentSubgolfcourse().getArrayTeeType().get(currentTeeType);
+        return getCurrentSubgolfcourse().getArrayTeeType().get(currentTeeColor);
     }
     
     private HoleTee getcurrentHoleTee() {
