@@ -94,6 +94,12 @@ public class RoundSetupLeaderboardActivity extends ParentActivity implements Vie
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     void setupUI() {
 
         txt_tee_color = (TextView) findViewById(R.id.txt_tee_color);
@@ -108,6 +114,8 @@ public class RoundSetupLeaderboardActivity extends ParentActivity implements Vie
                     @Override
                     public String choosePlace(GolfCourseObject object) {
                         mPlace = object;
+                        currentTeeType = 0;
+                        mPopupChooseTeeBox = null;
                         txt_address.setText(object.getName());
 
                         SystemUtils.hideKeyboard(instance);
@@ -392,7 +400,7 @@ public class RoundSetupLeaderboardActivity extends ParentActivity implements Vie
                 openEventActivity();
 
             } else
-                AlertHelper.showToast(instance, getString(R.string.create_leaderboard_unsuccessful));
+                AlertHelper.showToast(RoundSetupLeaderboardActivity.this, getString(R.string.create_leaderboard_unsuccessful));
         }
     }
 }
