@@ -287,8 +287,12 @@ public class RoundSetupOnlineLeaderboardActivity extends ParentActivity implemen
 		switch (wheel.getId()) {
 		case R.id.sub_cource:
 			currentSubCource = newValue;
+			currentTeeType = 0;
+			currentStartingHole = 0;
 
 			Button_subCourse.setText(getCurrentSubgolfcourse().getName() + " >");
+			btn_teebox.setText(getCurrentTeeType().getName() + " >");
+			Btn_starting_hole.setText((currentStartingHole + 1) + " >");
 			mPopupChooseTeeBox.updateUI(getCurrentSubgolfcourse(), 0, true);
 			mPopupChooseStartingHole.updateUI(getCurrentSubgolfcourse(), 0);
 			break;
