@@ -47,9 +47,11 @@ public class SelectCountryActivityV2 extends Activity implements View.OnClickLis
 
 		mySnappyDB = new MySnappyImpl(this);
 		arrayCountry = mySnappyDB.getCountryList();
-		for (CountryObject coutnry : arrayCountry) {
-			if (coutnry.isSelect()) {
-				currentCountry = coutnry;
+		if (arrayCountry != null) {
+			for (CountryObject coutnry : arrayCountry) {
+				if (coutnry.isSelect()) {
+					currentCountry = coutnry;
+				}
 			}
 		}
 		setupListView();
