@@ -91,6 +91,7 @@ public class ChooseTeeColorAdapter extends BaseAdapter {
 			holder.txt_yard.setTextColor(Color.WHITE);
 			holder.img_tee.setBackgroundResource(R.drawable.tee_black);
 		} else {
+			holder.img_tee.setBackgroundResource(0);
 			if ("Gold".equalsIgnoreCase(object.getColor())) {
 				holder.img_tee.setBackgroundResource(R.drawable.yellow);
 			}
