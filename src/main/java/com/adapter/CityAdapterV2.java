@@ -75,11 +75,11 @@ public class CityAdapterV2<T extends MapPlace> extends BaseAdapter implements Fi
             @Override
             protected Filter.FilterResults performFiltering(
                     CharSequence constraint) {
-                String filterString = constraint.toString().toLowerCase();
+                String filterString = constraint == null ? "" : constraint.toString().toLowerCase();
 
                 Filter.FilterResults results = new Filter.FilterResults();
                 final List<T> list = originalList;
-                if (!this.toString().isEmpty()) {
+                if (!filterString.isEmpty()) {
 
                     int count = list.size();
                     final ArrayList<T> nlist = new ArrayList<T>();
@@ -157,7 +157,7 @@ public class CityAdapterV2<T extends MapPlace> extends BaseAdapter implements Fi
         // Directions from the current location to the selected city in Google Maps
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("http://maps.google.com/maps?"
-                        + "   saddr=" + current.getLatitude() + "," + current.getLongitude() + "&daddr="
+                        + "saddr=" + current.getLatitude() + "," + current.getLongitude() + "&daddr="
                         + object.getLatitude() + "," + object.getLongitude()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
