@@ -26,7 +26,7 @@ public class DoubleTypeAdapter extends TypeAdapter<Double> {
 
 	@Override
 	public void write(JsonWriter writer, Double value) throws IOException {
-		if (value == 0) {
+		if (value == null) {
 			writer.nullValue();
 		} else {
 			writer.value(value);
