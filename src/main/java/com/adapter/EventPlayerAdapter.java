@@ -110,6 +110,8 @@ public class EventPlayerAdapter extends BaseAdapter {
 			viewHolder.txt_avatar.setBackgroundResource(R.drawable.cross);
 		}else if("A".equals(status)){
 			viewHolder.txt_avatar.setBackgroundResource(R.drawable.check_use_check);
+		}else{
+			viewHolder.txt_avatar.setBackgroundResource(0);
 		}
 	}
 
