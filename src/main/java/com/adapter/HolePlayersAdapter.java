@@ -231,7 +231,7 @@ public class HolePlayersAdapter extends BaseAdapter {
 									.setIcon(android.R.drawable.ic_dialog_alert)
 									.show();
 
-							return false;
+							return true;
 						}
 					});
 		}
