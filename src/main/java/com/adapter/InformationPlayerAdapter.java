@@ -98,6 +98,8 @@ public class InformationPlayerAdapter extends BaseAdapter {
 		// Download image
 		if (!TextUtils.isEmpty(urlPic)) {
 			ImageLoader.DisplayImage(object.getPic(), holder.userAvatar);
+		} else {
+			holder.userAvatar.setImageDrawable(null);
 		}
 
 		holder.userAvatar.setOnClickListener(new View.OnClickListener() {
