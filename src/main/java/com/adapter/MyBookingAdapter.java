@@ -97,6 +97,12 @@ public class MyBookingAdapter extends BaseAdapter {
 			setupItem(holder, object);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.txtDay.setText("");
+			holder.txt_date.setText("");
+			holder.txt_golfcourse.setText(object.golfcourse_name);
+			holder.txt_qrcode.setText(object.reservation_code);
+			holder.layEventName.setVisibility(View.GONE);
+			holder.rel_mybooking.setOnClickListener(null);
 		}
 		
 		return convertView;
@@ -121,7 +127,7 @@ public class MyBookingAdapter extends BaseAdapter {
 		currentDate = dateFormat.parse(formattedDate);
 		Date eventDate = dateFormat.parse(object.teetime_date);
 
-		long diff = (eventDate.getTime() - currentDate.getTime()) / (60 * 60 * 1000 * 24);
+		long diff = Math.round((eventDate.getTime() - currentDate.getTime()) / (60 * 60 * 1000 * 24.0));
 		int iDiff = (int) diff;
 
 		if (iDiff > 0) {
@@ -146,6 +152,7 @@ public class MyBookingAdapter extends BaseAdapter {
 			holder.layEventName.setVisibility(View.GONE);
 		} else {
 			holder.layEventName.setVisibility(View.VISIBLE);
+			holder.txt_eventName.setText(object.gcevent_name);
 		}
 
 		String cuthourse = object.teetime_time.substring(0,5);
