@@ -160,6 +160,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
                     mEventControlDialog.findViewById(R.id.line2).setVisibility(View.GONE);
                 } else {
                     mEventControlDialog.findViewById(R.id.layout_public_this_leaderboard).setVisibility(View.VISIBLE);
+                    mEventControlDialog.findViewById(R.id.line2).setVisibility(View.VISIBLE);
                 }
                 //hide invite more players
                 if (object.getEventPriceList() != null && !object.getEventPriceList().isEmpty()) {
@@ -236,6 +237,9 @@ public class MyEventAdapterV2 extends BaseAdapter {
             String name = object.getOwnerName();
             user.setDisplay_name(name);
             user.setPic(object.getOwnerAvatar());
+            if (!TextUtils.isEmpty(object.getOwnerAvatar())) {
+                UIUtils.loadAvatar(mContext, holder.ivPersonal, object.getOwnerAvatar());
+            }
             holder.tvLocation.setText(object.getLocation());
         } else {
             String urlPic = object.getOwnerAvatar();
@@ -451,6 +455,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
                     mEventControlDialog.findViewById(R.id.line2).setVisibility(View.GONE);
                 } else {
                     mEventControlDialog.findViewById(R.id.layout_public_this_leaderboard).setVisibility(View.VISIBLE);
+                    mEventControlDialog.findViewById(R.id.line2).setVisibility(View.VISIBLE);
                 }
 
                 if ("0".equals(object.getGolfcourse())) {
@@ -544,8 +549,10 @@ public class MyEventAdapterV2 extends BaseAdapter {
         @Override
         protected void onPostExecute(Integer i) {
             diagHelper.hideDialog();
-            arrayEvents.remove(eventGolf);
-            notifyDataSetChanged();
+            if (i != null && i == 0) {
+                arrayEvents.remove(eventGolf);
+                notifyDataSetChanged();
+            }
 
         }
 
