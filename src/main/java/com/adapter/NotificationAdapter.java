@@ -222,6 +222,10 @@ public class NotificationAdapter extends BaseAdapter {
 			holder.userAvatarView.updateUI(user);
 
 			holder.imgNext.setVisibility(View.GONE);
+			holder.btn_accept.setVisibility(View.VISIBLE);
+			holder.btn_cancel.setVisibility(View.VISIBLE);
+			holder.layout.setOnClickListener(null);
+			holder.layout.setOnLongClickListener(null);
 			holder.btn_accept.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -396,7 +400,7 @@ public class NotificationAdapter extends BaseAdapter {
 					actionButton.setVisibility(View.VISIBLE);
 
 					for (int index = 0; index < notisArray.size(); index++) {
-						if (notisArray.get(index).getId() == notiObject.getId()) {
+						if (TextUtils.equals(notisArray.get(index).getId(), notiObject.getId())) {
 							notisArray.remove(index);
 							break;
 						}
