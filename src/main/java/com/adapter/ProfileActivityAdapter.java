@@ -336,7 +336,9 @@ public class ProfileActivityAdapter extends BaseAdapter {
     }
 
     public void setData(List<ActivityInfo> data) {
-        activityInfos.clear();
+        if (activityInfos != null && activityInfos != data) {
+            activityInfos.clear();
+        }
         activityInfos = data;
         notifyDataSetChanged();
     }
