@@ -166,9 +166,9 @@ public class ProfileActivityAdapterV2 extends BaseAdapter {
                 holder.tvComment.setText("" + activityInfo.commentCount);
 
                 List<ActivityInfo.Partner> partners = relatedObject.partners;
+                ((CreateGameHolder)holder).llRankingView.removeAllViews();
                 if (partners != null && !partners.isEmpty()) {
                     List<GameComparison> comparisonList = new ArrayList<GameComparison>();
-                    ((CreateGameHolder)holder).llRankingView.removeAllViews();
                     for (ActivityInfo.Partner partner : partners) {
                         GameComparison comparison = new GameComparison(partner);
                         comparisonList.add(comparison);
@@ -196,10 +196,10 @@ public class ProfileActivityAdapterV2 extends BaseAdapter {
                         for(int i = 0; i < partners.size(); i ++) {
                             ActivityInfo.Partner partner = partners.get(i);
                             if(!String.valueOf(partner.userId).equalsIgnoreCase(mUser.getId())) {
-                                stringBuilder.append(partner.name);
-                                if(i != (partners.size() - 1)) {
+                                if(stringBuilder.length() > 0) {
                                     stringBuilder.append(", ");
                                 }
+                                stringBuilder.append(partner.name);
                             }
                         }
                         String textWith = stringBuilder.toString();
