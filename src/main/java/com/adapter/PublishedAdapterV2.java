@@ -191,6 +191,8 @@ public class PublishedAdapterV2 extends BaseAdapter {
 
     private void setupItem(NormalEventViewHolder holder, final Event object) {
 
+        holder.ivPersonal.setBackgroundResource(0);
+        holder.ivPersonal.setImageDrawable(null);
         if (object.isInvite()) {
             UserGolf user = new UserGolf();
             String name = object.getOwnerName();
