@@ -104,10 +104,12 @@ public class UserAddPlayerAdapter extends BaseAdapter {
 	private void setupHandicap(final ViewHolder holder, final UserGolf object,
 			final int position) {
 
+		if (holder.hdcpWatcher != null)
+			holder.edit_input_HDCP.removeTextChangedListener(holder.hdcpWatcher);
 		holder.edit_input_HDCP.setInputType(InputType.TYPE_CLASS_PHONE);
 		holder.edit_input_HDCP.setText(object.getHandicapUI());
 		
-		holder.edit_input_HDCP.addTextChangedListener(new TextWatcher() {
+		holder.hdcpWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -124,7 +126,8 @@ public class UserAddPlayerAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		holder.edit_input_HDCP.addTextChangedListener(holder.hdcpWatcher);
 
 	}
 
@@ -274,6 +277,7 @@ public class UserAddPlayerAdapter extends BaseAdapter {
 		TextView tv_remove;
 		public UserAvatarView userAvatar;
 		Button btn_teebox;
+		TextWatcher hdcpWatcher;
 		
 	}
 
