@@ -46,6 +46,7 @@ public class ComparasionColumChart extends LinearLayout {
 			int good = 1000;
 			int min  = 0;
 			int max  = getMaxScore(game);
+			listUser = new ArrayList<UserGolf>(listUser);
 			Collections.sort(listUser, new SortScoreComparator());
 			int count = 0;
 			for (UserGolf user : listUser) {
