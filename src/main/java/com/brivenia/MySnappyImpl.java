@@ -25,6 +25,7 @@ public class MySnappyImpl implements MySnappyDB {
             snappydb = new SnappyDB.Builder(application).name("GolfConnect24").build();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Unable to open database", e);
         }
     }
 
