@@ -55,7 +55,7 @@ public class ChatHistoryViewHolder extends RecyclerView.ViewHolder implements
     if (onChatHistoryViewHolderListener != null) {
       onChatHistoryViewHolderListener.onLongClickChatGroup(itemView, (Integer) itemView.getTag());
     }
-    return false;
+    return true;
   }
 
   public interface OnChatHistoryViewHolderListener {
