@@ -14,17 +14,16 @@ public class HDCPInformationDialog extends Dialog implements View.OnClickListene
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_hdcpinformation);
-        Dialog dialog = new Dialog(context);
-        dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-        WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+        getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
+        WindowManager.LayoutParams wmlp = getWindow().getAttributes();
         wmlp.x = 10;   //x position
         wmlp.y = 10;   //y position
-        dialog.getWindow().setAttributes(wmlp);
-        dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
-        WindowManager.LayoutParams wmlp1 = dialog.getWindow().getAttributes();
+        getWindow().setAttributes(wmlp);
+        getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        WindowManager.LayoutParams wmlp1 = getWindow().getAttributes();
         wmlp1.x = 10;   //x position
         wmlp1.y = 10;   //y position
-        dialog.getWindow().setAttributes(wmlp1);
+        getWindow().setAttributes(wmlp1);
     }
 
     @Override
