@@ -198,6 +198,7 @@ public class PopupChooseTimeDialog extends Dialog {
      */
     @Override
     public void show() {
+        super.show();
         // Makes the wheel container visible before starting the slide-in, so the animation has
         // something to show.
         findViewById(R.id.wheel_time).setVisibility(View.VISIBLE);
@@ -213,6 +214,7 @@ public class PopupChooseTimeDialog extends Dialog {
         sliding.setOnAnimationEnd(new SlidingLinearLayout.AnimationEnd() {
             public void onAnimationComplete() {
                 findViewById(R.id.wheel_time).setVisibility(View.GONE);
+                dismiss();
             }
         });
         sliding.hide();
@@ -229,14 +231,14 @@ public class PopupChooseTimeDialog extends Dialog {
     }
 
     protected void initWheelHour(int id, Calendar today) {
-        // Calendar.HOUR is 0–11, and the label at index hour - 1 is that hour; for example 3 PM
-        // gives HOUR 3, index 2, label "3".
+        // Calendar.HOUR is 0–11, and the label at index hour - 1 is that hour, with HOUR 0 at
+        // index 11, label "12"; for example 3 PM gives HOUR 3, index 2, label "3".
         int hour = today.get(Calendar.HOUR);
-        int current = hour - 1;
+        int current = (hour + 11) % 12;
         WheelView wheel = (WheelView) findViewById(id);
         // The starting index is also passed to the adapter so that item is drawn highlighted.
         wheel.setViewAdapter(new DateArrayAdapter(activity, wheelHour, current));
-        wheel.setCurrentItem(hour - 1);
+        wheel.setCurrentItem(current);
         wheel.addChangingListener(changedListener);
         wheel.addScrollingListener(scrolledListener);
         // Lets a tap on the selected centre item fire the click listener, which hides the panel.
@@ -321,7 +323,7 @@ public class PopupChooseTimeDialog extends Dialog {
         int am = getWheel(wheelAmPmID).getCurrentItem();
 
         Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR, hour + 1);
+        today.set(Calendar.HOUR, (hour + 1) % 12);
         today.set(Calendar.MINUTE, minute * 5);
         today.set(Calendar.AM_PM, am);
         today.set(Calendar.SECOND, 0);
