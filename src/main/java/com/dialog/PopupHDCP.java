@@ -123,10 +123,6 @@ public class PopupHDCP extends Dialog implements View.OnClickListener {
                         data.add(m);
                         number++;
                     }
-                    jsonItem = jsonObject.getJSONObject(0);
-                    StatisticsObject m = new StatisticsObject(1, jsonItem,
-                            activity);
-                    data.add(m);
                 } catch (Exception e) {
                     data = null;
                 }
