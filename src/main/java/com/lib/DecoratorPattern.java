@@ -60,7 +60,7 @@ public class DecoratorPattern {
 			int index = temp.indexOf(skip);
 			if (index >= 0) {
 				String replace = text.substring(index, skip.length()+index);
-				text = text.replaceAll(replace, getStringReplace(skip.length()));
+				text = Pattern.compile(Pattern.quote(replace), Pattern.CASE_INSENSITIVE).matcher(text).replaceAll(getStringReplace(skip.length()));
 			}
 
 		}
