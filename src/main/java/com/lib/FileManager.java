@@ -23,7 +23,11 @@ public class FileManager {
 
 		f = new BufferedInputStream(new FileInputStream(filePath));
 
-		f.read(buffer);
+		try {
+			f.read(buffer);
+		} finally {
+			f.close();
+		}
 		return new String(buffer);
 	}
 
@@ -111,9 +115,12 @@ public class FileManager {
 		File dest = new File(sd, filename);
 		try {
 			FileOutputStream out = new FileOutputStream(dest);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
