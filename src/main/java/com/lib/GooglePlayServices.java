@@ -37,8 +37,10 @@ public class GooglePlayServices extends FragmentActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			GooglePlayServices.mID = adInfo.getId();
-			isLAT = adInfo.isLimitAdTrackingEnabled();
+			if (adInfo != null) {
+				GooglePlayServices.mID = adInfo.getId();
+				isLAT = adInfo.isLimitAdTrackingEnabled();
+			}
 			Settings.Secure.getString(
 					ac.getContentResolver(), "android_id");
 			save(ac);
@@ -93,10 +95,12 @@ public class GooglePlayServices extends FragmentActivity {
 						e.printStackTrace();
 					}
 
-					mID = adInfo.getId();
-					isLAT = adInfo.isLimitAdTrackingEnabled();
+					if (adInfo != null) {
+						mID = adInfo.getId();
+						isLAT = adInfo.isLimitAdTrackingEnabled();
 
-					save(ac);
+						save(ac);
+					}
 					if (listener != null)
 						listener.onfinished(mID);
 
