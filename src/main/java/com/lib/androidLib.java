@@ -184,8 +184,8 @@ public class androidLib {
 			String subject, String body) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		intent.setData(Uri.parse("mailto:"+recipients[0])); // or just "mailto:" for blank
-		intent.putExtra("subject", subject);
-		intent.putExtra("body", body);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, body);
 		activity.startActivity(intent);
 	}
 
