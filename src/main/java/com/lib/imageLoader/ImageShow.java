@@ -78,7 +78,16 @@ public class ImageShow {
         	final int maxMemory =(int) (Runtime.getRuntime().maxMemory() / 1024);
         	final int cacheSize = maxMemory / 8;
         	// Create Hashmap to save bitmap on device's RAM.
-        	mCacheBitmap = new HashMap<String, Bitmap>(cacheSize);
+        	mCacheBitmap = new HashMap<String, Bitmap>(cacheSize) {
+        		@Override
+        		public synchronized Bitmap put(String key, Bitmap value) { return super.put(key, value); }
+        		@Override
+        		public synchronized Bitmap get(Object key) { return super.get(key); }
+        		@Override
+        		public synchronized boolean containsKey(Object key) { return super.containsKey(key); }
+        		@Override
+        		public synchronized void clear() { super.clear(); }
+        	};
         }
         
         if (photosQueue == null) {
@@ -326,8 +335,8 @@ public class ImageShow {
 		
 		boolean hasImage = false;
 		// Wait for task
-		if (photosQueue.photosToLoad.size() == 0){
-			synchronized(photosQueue.photosToLoad){
+		synchronized(photosQueue.photosToLoad){
+			if (photosQueue.photosToLoad.size() == 0){
 				photosQueue.photosToLoad.wait();
 			}
 		}
@@ -368,8 +377,8 @@ public class ImageShow {
 		boolean hasImage = false;
 
 		// Wait for task
-		if (photosStack.photosToLoad.size() == 0){
-			synchronized(photosStack.photosToLoad){
+		synchronized(photosStack.photosToLoad){
+			if (photosStack.photosToLoad.size() == 0){
 				photosStack.photosToLoad.wait();
 			}
 		}
@@ -380,6 +389,9 @@ public class ImageShow {
 		
 		PhotoToLoad photoToLoad;
 		synchronized (photosStack.photosToLoad) {
+			if (photosStack.photosToLoad.isEmpty()) {
+				return hasImage;
+			}
 			// Get the task.
 			photoToLoad = photosStack.photosToLoad.pop();						
 		}
