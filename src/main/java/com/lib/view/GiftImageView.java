@@ -42,6 +42,7 @@ public class GiftImageView extends View {
 		try {
 			InputStream ins = mContext.getResources().openRawResource(resourceID);
 			mMovie = Movie.decodeStream(ins);
+			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,6 +54,8 @@ public class GiftImageView extends View {
 			InputStream fis = new BufferedInputStream(new FileInputStream(file), 16384);
 			fis.mark(16384);
 			mMovie = Movie.decodeStream(fis);
+			fis.close();
+			invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
