@@ -20,6 +20,9 @@ public class LoadingDialogHelper {
 			if (mCtx != null) {
 				if (mCtx.isFinishing())
 					return;
+				if (mProgressDlg == null)
+					mProgressDlg = new ProgressDialog(mCtx);
+				mProgressDlg.setMessage(text);
 				mProgressDlg.setCancelable(false);
 				mProgressDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -38,6 +41,8 @@ public class LoadingDialogHelper {
 	public void showDialog(String text, boolean value) {
 		try {
 
+			if (mProgressDlg == null)
+				mProgressDlg = new ProgressDialog(mCtx);
 			mProgressDlg.setCancelable(value);
 			mProgressDlg.show();
 		} catch (Exception e1) {
@@ -58,7 +63,7 @@ public class LoadingDialogHelper {
 	}
 
 	public void showLoadingDialog(String text) {
-		if (text == "") {
+		if ("".equals(text)) {
 			text = "Loading...";
 		}
 		showDialog(text);
