@@ -81,12 +81,16 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
             mPlayer2.start();
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
+            mPlayer2.release();
         } catch(SecurityException e) {
             e.printStackTrace();
+            mPlayer2.release();
         } catch(IllegalStateException e) {
             e.printStackTrace();
+            mPlayer2.release();
         } catch(IOException e) {
             e.printStackTrace();
+            mPlayer2.release();
         }
     }
 
