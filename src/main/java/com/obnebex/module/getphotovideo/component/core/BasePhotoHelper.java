@@ -77,6 +77,9 @@ public abstract class BasePhotoHelper {
 			mActivity.startActivityForResult(intent, PhotoConstant.REQ_PICKUP_IMAGE_CAPTURE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mListener != null) {
+				mListener.onImagePicked(ERROR, null);
+			}
 		}
 	}
 
@@ -127,21 +130,24 @@ public abstract class BasePhotoHelper {
 					}
 					break;
 				case PhotoConstant.REQ_PICKUP_IMAGE_VIDEO_GALLERY:
-					try {
-						onActivityResultForImage(requestCode, resultCode, data);
-					} catch (Exception e) {
-						e.printStackTrace();
-						if (mListener != null) {
-							mListener.onImagePicked(ERROR, null);
+					boolean isVideo = data != null && data.getData() != null && data.getData().toString().contains("video");
+					if (!isVideo) {
+						try {
+							onActivityResultForImage(requestCode, resultCode, data);
+						} catch (Exception e) {
+							e.printStackTrace();
+							if (mListener != null) {
+								mListener.onImagePicked(ERROR, null);
+							}
 						}
-					}
-
-					try {
-						onActivityResultForVideo(requestCode, resultCode, data);
-					} catch (Exception e) {
-						e.printStackTrace();
-						if (mListener != null) {
-							mListener.onVideoPicked(ERROR, null);
+					} else {
+						try {
+							onActivityResultForVideo(requestCode, resultCode, data);
+						} catch (Exception e) {
+							e.printStackTrace();
+							if (mListener != null) {
+								mListener.onVideoPicked(ERROR, null);
+							}
 						}
 					}
 					break;
