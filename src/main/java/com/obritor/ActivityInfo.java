@@ -97,6 +97,9 @@ public class ActivityInfo {
 
         public String getName() {
             String[] array = name.split(" ");
+            if (array.length < 2) {
+                return array[0];
+            }
             return array[0] + " " + array[array.length - 1].charAt(0);
         }
     }
