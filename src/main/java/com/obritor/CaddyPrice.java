@@ -11,6 +11,7 @@ public class CaddyPrice implements Serializable {
 	String caddy, price_9, price_18, price_27, price_36, guest_type;
 
 	public CaddyPrice(JSONObject obj) {
+		caddy = androidLib.getString(obj, "caddy", "");
 		price_9 = androidLib.getString(obj, "price_9", "");
 		price_18 = androidLib.getString(obj, "price_18", "");
 		price_27 = androidLib.getString(obj, "price_27", "");
