@@ -64,6 +64,7 @@ public class EventGolf implements Serializable {
 	String dateString;
 	String numberComment = "";
 	String numberJoint = "";
+	private transient String numberGolfer;
 	int day;
 	String title_cache;
 	String titleMyEvent;
@@ -118,7 +119,7 @@ public class EventGolf implements Serializable {
 				same_day = obj.getBoolean("same_day");
 			}
 
-			if (obj.has(event_name)) {
+			if (obj.has("pass_code")) {
 				if (obj.has("pass_code")) {
 					pass_code = obj.getString("pass_code");
 				}
@@ -359,6 +360,7 @@ public class EventGolf implements Serializable {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("date", start);
+			String time = this.time;
 			if (androidLib.isEmpty(time)) {
 				time = "";
 			} else {
@@ -643,10 +645,10 @@ public class EventGolf implements Serializable {
 	}
 
 	public String getGolferNumber(Context ct) {
-		if(TextUtils.isEmpty(numberJoint)){
-			numberJoint = ct.getString(R.string.golfer)+"("+ join_count+")";
+		if(TextUtils.isEmpty(numberGolfer)){
+			numberGolfer = ct.getString(R.string.golfer)+"("+ join_count+")";
 			}
-			return numberJoint;
+			return numberGolfer;
 	}
 
 	public ArrayList<CommentObject> getCommentArray() {
@@ -832,7 +834,7 @@ public class EventGolf implements Serializable {
 		rs.setName(event_name);
 		rs.setCreateGame(isCreateGame);
 		rs.setOwnerName(owner_name);
-		if(owner_name==null)
+		if(TextUtils.isEmpty(owner_name))
 			rs.setOwnerName(from_user);
 		rs.setType(type);
 		rs.setWeekDay(week_day);
