@@ -49,7 +49,7 @@ public class EventGolfPublic implements Serializable{
 	public String getDateString() {
 		String rs = "";
 		if (TextUtils.isEmpty(start)) {
-			rs = day + " " + week_day.subSequence(0, 3) + " | " + time;
+			rs = day + " " + (week_day == null ? "" : week_day.subSequence(0, 3)) + " | " + time;
 		} else {
 			if (mCalendar != null) {
 				if (androidLib.isEmpty(time))
@@ -100,12 +100,13 @@ public class EventGolfPublic implements Serializable{
 		try {
 
 			json.put("date", start);
+			String timeValue;
 			if (androidLib.isEmpty(time)) {
-				time = "";
+				timeValue = "";
 			} else {
-				time = time + ":00";
+				timeValue = time + ":00";
 			}
-			json.put("time", time);
+			json.put("time", timeValue);
 			json.put("description", "");
 			if ("Event".equals(type)) {
 				json.put("golfcourse", title);
@@ -173,24 +174,27 @@ public class EventGolfPublic implements Serializable{
 					mCalendar.setTime(DateHelper.parseString(start, "yyyy-MM-dd"));
 			}
 			
+			try {
 			if (json.has("time")) {
 				time = androidLib.getString(json, "time", "");
-				if (!TextUtils.isEmpty(time)) {
+				if (!TextUtils.isEmpty(time) && mCalendar != null) {
 					Calendar calendar=Calendar.getInstance();
-					calendar.setTime(DateHelper.parseString(start, "hh:mm"));
+					calendar.setTime(DateHelper.parseString(time, "hh:mm"));
 					mCalendar.getTime().setHours(calendar.getTime().getHours());
 					mCalendar.getTime().setMinutes(calendar.getTime().getMinutes());
 				}
 			}
 			
-			if(!TextUtils.isEmpty(time) && !"null".equals(time)){
+			if(!TextUtils.isEmpty(time) && !"null".equals(time) && mCalendar != null){
 				Calendar calendar = Calendar.getInstance();
 				Date date = DateHelper.parseString(time, "hh:mm");
 				calendar.setTime(date);
-				int hour = calendar.get(Calendar.HOUR);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				int minute = calendar.get(Calendar.MINUTE);
-				mCalendar.set(Calendar.HOUR, hour);
+				mCalendar.set(Calendar.HOUR_OF_DAY, hour);
 				mCalendar.set(Calendar.MINUTE, minute);
+			}
+			} catch (Exception e) {
 			}
 			
 
