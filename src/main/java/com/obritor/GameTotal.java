@@ -51,6 +51,7 @@ public class GameTotal implements Serializable {
 				jsonObject.optJSONObject("currentSubgolfcourse"));
 		currentStartingHole = jsonObject.optInt("currentStartingHole");
 		currentHole = jsonObject.optInt("currentHole");
+		event_id = jsonObject.optString("event_id", null);
 
 		JSONArray jsonArray = jsonObject.optJSONArray("arrayUserScore");
 		if (jsonArray != null) {
