@@ -175,7 +175,7 @@ public class Hole implements Serializable {
             jsonObject.put("hdcp_index", hdcp_index);
             jsonObject.put("hdcp_index", hdcp_index);
             JSONArray arrayJson = new JSONArray();
-            for ( int i = 0 ; i < arrayHoleTee.size(); i++){
+            for ( int i = 0 ; arrayHoleTee != null && i < arrayHoleTee.size(); i++){
                 HoleTee holeTee = arrayHoleTee.get(i);
                 JSONObject jsonObj = holeTee.getJSONObject();
                 arrayJson.put(jsonObj);
