@@ -97,6 +97,7 @@ public class LeaderboardObject implements Serializable{
             json.put("pass_code", passCode);
             result = json.toString();
         } catch (Exception e) {
+            throw new IllegalStateException("Unable to build leaderboard JSON", e);
         }
         return result;
     }
