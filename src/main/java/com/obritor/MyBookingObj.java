@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class MyBookingObj implements Serializable{
 	private static final long serialVersionUID = 1L;
-	public ArrayList<ReservationGolf> arrayReservation;
+	public ArrayList<ReservationGolf> arrayReservation = new ArrayList<ReservationGolf>();
 	int num_pages;
 	public MyBookingObj(JSONObject obj){
 		try {
@@ -18,8 +18,11 @@ public class MyBookingObj implements Serializable{
 			JSONArray arrayData = obj.getJSONArray("data");
 			arrayReservation = new ArrayList<ReservationGolf>();
 			for (int i = 0; i < arrayData.length(); i++) {
-				ReservationGolf reser = new ReservationGolf(arrayData.getJSONObject(i));
-				arrayReservation.add(reser);
+				try {
+					ReservationGolf reser = new ReservationGolf(arrayData.getJSONObject(i));
+					arrayReservation.add(reser);
+				} catch (Exception e) {
+				}
 			}
 		} catch (Exception e) {
 		}
