@@ -1,6 +1,7 @@
 package com.obritor;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.lib.androidLib;
 
@@ -34,10 +35,10 @@ public class NotificationObject implements Serializable{
 				this.plain_text = androidLib.getString(obj,"plain_text_" + lang, "");
 			}
             if(obj.has("is_read")){
-                this.is_read = obj.getBoolean("is_read");
+                this.is_read = obj.optBoolean("is_read");
             }
             if(obj.has("is_show")){
-                this.is_show = obj.getBoolean("is_show");
+                this.is_show = obj.optBoolean("is_show");
             }
             if(obj.has("date_create")){
                 this.date_create = obj.getString("date_create");
@@ -71,6 +72,7 @@ public class NotificationObject implements Serializable{
             }
             
         } catch (Exception e) {
+            Log.e("NotificationObject", "Failed to parse notification", e);
         }
 
     }
