@@ -46,19 +46,19 @@ public class ParAnalysis {
     
     public ParAnalysis(JSONObject obj){
         try {
-            this.average = obj.getDouble(AVERAGE);
-            this.no_hole = obj.getInt(NO_HOLE);
-            JSONArray arrayHole = obj.getJSONArray(AT_HOLE);
-            at_hole = new int[arrayHole.length()];
-            for (int i = 0; i < arrayHole.length(); i++) {
+            this.average = obj.optDouble(AVERAGE, 0);
+            this.no_hole = obj.optInt(NO_HOLE, 0);
+            JSONArray arrayHole = obj.optJSONArray(AT_HOLE);
+            at_hole = new int[arrayHole == null ? 0 : arrayHole.length()];
+            for (int i = 0; i < at_hole.length; i++) {
                 at_hole[i] = arrayHole.getInt(i);
             }
-            this.total = obj.getInt(TOTAL);
-            this.compare_last_game_1 = obj.getDouble(COMPARE_LAST_GAME_1);
-            this.compare_last_game_2 = obj.getDouble(COMPARE_LAST_GAME_2);
-            this.compare_last_game_3 = obj.getDouble(COMPARE_LAST_GAME_3);
-            this.compare_last_game_4 = obj.getDouble(COMPARE_LAST_GAME_4);
-            this.compare_last_game_5 = obj.getDouble(COMPARE_LAST_GAME_5);
+            this.total = obj.optInt(TOTAL, 0);
+            this.compare_last_game_1 = obj.optDouble(COMPARE_LAST_GAME_1, 0);
+            this.compare_last_game_2 = obj.optDouble(COMPARE_LAST_GAME_2, 0);
+            this.compare_last_game_3 = obj.optDouble(COMPARE_LAST_GAME_3, 0);
+            this.compare_last_game_4 = obj.optDouble(COMPARE_LAST_GAME_4, 0);
+            this.compare_last_game_5 = obj.optDouble(COMPARE_LAST_GAME_5, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
