@@ -3,6 +3,7 @@ package com.obritor;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class ReservationGolf implements Serializable {
                         String[] value_ = total_cost.split("E");
                         float val = Float.parseFloat(value_[0]);
                         int mu = Integer.parseInt(value_[1]);
-                        long f = (long) (val * Math.pow(10, mu));
+                        long f = new BigDecimal(value_[0]).scaleByPowerOfTen(mu).longValue();
                         total_cost = String.valueOf(f);
 
                     } catch (Exception e) {
@@ -190,7 +191,9 @@ public class ReservationGolf implements Serializable {
 
             if (json.has("unit_price")) {
                 unit_price = json.getString("unit_price");
-                if (unit_price.contains(".")) {
+                if (unit_price.contains("E")) {
+                    unit_price = new BigDecimal(unit_price).toBigInteger().toString();
+                } else if (unit_price.contains(".")) {
                     unit_price = unit_price.split(Pattern.quote("."))[0];
                 }
             }
