@@ -38,10 +38,10 @@ public class Score implements Serializable {
     public Score(JSONObject score) {
         try {
             if (score.has("stroke")) {
-                stroke = score.getInt("stroke");
+                stroke = score.optInt("stroke", stroke);
             }
             if (score.has("par")) {
-                par = score.getInt("par");
+                par = score.optInt("par", par);
             }
             if (score.has("tee_type")) {
                 tee_type = score.getString("tee_type");
