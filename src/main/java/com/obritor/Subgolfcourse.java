@@ -52,8 +52,8 @@ public class Subgolfcourse implements Serializable {
                 e.printStackTrace();
             }
             if (jsonArray.has("data")) {
+                JSONArray array = jsonArray.getJSONArray("arrayHole");
                 arrayHole = new ArrayList<Hole>();
-                JSONArray array = jsonArray.getJSONArray("arrayTeeType");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonHole = array.getJSONObject(i);
                     Hole hole = new Hole(jsonHole, arrayTeeType);
