@@ -59,7 +59,7 @@ public class TeeTime implements Serializable {
 			is_hold = androidLib.getBoolean(json, "is_hold", false);
 			is_booked = androidLib.getBoolean(json, "is_booked", false);
 			min_player = androidLib.getInt(json, "min_player", 2);
-			hold_expire = androidLib.getString(json, "date", "");
+			hold_expire = androidLib.getString(json, "hold_expire", "");
 			golfcourse_city = androidLib.getString(json, "golfcourse_city", "");
 			golfcourse_short_name = androidLib.getString(json, "golfcourse_short_name", "");
 			golfcourse_country = androidLib.getString(json, "golfcourse_country", "");
@@ -394,6 +394,6 @@ public class TeeTime implements Serializable {
 		return day;
 	}
 	public double getTotalDiscount(){
-		return Double.parseDouble(discount) + Double.parseDouble(discount_online);
+		return (discount.isEmpty() ? 0 : Double.parseDouble(discount)) + (discount_online.isEmpty() ? 0 : Double.parseDouble(discount_online));
 	}
 }
