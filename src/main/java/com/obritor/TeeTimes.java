@@ -13,16 +13,20 @@ public class TeeTimes implements Serializable {
 	public ArrayList<TeeTime> arrayTeeTimes;
 
 	public TeeTimes(JSONObject json) {
+		arrayTeeTimes = new ArrayList<TeeTime>();
 		try {
 			num_pages = androidLib.getInt(json, "num_pages", 0);
 			JSONArray jsonArray = json.getJSONArray("data");
-			arrayTeeTimes = new ArrayList<TeeTime>();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				TeeTime object = new TeeTime(jsonArray.getJSONObject(i));
-				arrayTeeTimes.add(object);
+				try {
+					TeeTime object = new TeeTime(jsonArray.getJSONObject(i));
+					arrayTeeTimes.add(object);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 }
