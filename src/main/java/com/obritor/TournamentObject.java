@@ -63,7 +63,7 @@ public class TournamentObject implements Serializable {
 			discount = androidLib.getDouble(json, "discount", 0);
 			price_range = androidLib.getString(json, "price_range", "");
 			time = androidLib.getString(json, "time", "");
-			time = androidLib.getString(json, "time", "");
+			month = androidLib.getString(json, "month", "");
 			day = androidLib.getInt(json, "day", 0);
 			day_left = androidLib.getInt(json, "day_left", 0);
 			like_count = androidLib.getInt(json, "like_count", 0);
