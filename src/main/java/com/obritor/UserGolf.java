@@ -52,10 +52,10 @@ public class UserGolf implements Serializable {
     public UserGolf(){
 
         try {
+            home_scourse = new PlaceObject();
             if(instance != null){
                 teeType = new TeeType(instance.teeType.toJsonObject());
             }
-            home_scourse = new PlaceObject();
         }catch (Exception e){}
     }
 
@@ -253,6 +253,10 @@ public class UserGolf implements Serializable {
         phone_number  = "";
         gender = "M";
         status = "";
+        industry = "";
+        home_scourse = new PlaceObject();
+        average_strokers = 0;
+        date_of_bird = "";
 
         SharedPrefsUtils.setPreference(activity,id,"id");
         SharedPrefsUtils.setPreference(activity,token,"token");
@@ -341,7 +345,7 @@ public class UserGolf implements Serializable {
 
     String shortName = "";
     public String getShortName(){
-        if(TextUtils.isEmpty(display_name)) return "";
+        if(TextUtils.isEmpty(display_name) || display_name.trim().isEmpty()) return "";
         if(TextUtils.isEmpty(shortName)) {
             String first = display_name.substring(0,1);
             String[] nameArr = display_name.split(" ");
@@ -358,6 +362,7 @@ public class UserGolf implements Serializable {
 
     public void setDisplay_name(String display_name) {
         this.display_name = display_name;
+        this.shortName = "";
     }
 
     public String getPic() {
@@ -487,10 +492,14 @@ public class UserGolf implements Serializable {
 
     public float getTotalNet(){
         float rs = 0;
+        boolean played = false;
         for (Score score : arrayScore){
-            if(score.getStroke() > 0) rs += (score.getStroke() - handicap);
+            if(score.getStroke() > 0) {
+                rs += score.getStroke();
+                played = true;
+            }
         }
-        return rs;
+        return played ? rs - handicap : rs;
     }
 
     public String getHandicapUI(){
