@@ -614,6 +614,8 @@ public class Event implements Serializable {
 
     public void joinedMe() {
         this.isJoin = (true);
+        if (this.partners == null)
+            this.partners = new ArrayList<>();
         if (!isContainUser(User.getCurrentUser())) {
             UserEvent userEvent = new UserEvent(User.getCurrentUser());
             this.partners.add(userEvent);
@@ -670,11 +672,12 @@ public class Event implements Serializable {
         try {
 
             json.put("date", start);
+            String jsonTime;
             if (androidLib.isEmpty(time))
-                time = "";
+                jsonTime = "";
             else
-                time = time + ":00";
-            json.put("time", time);
+                jsonTime = time + ":00";
+            json.put("time", jsonTime);
             if ("Event".equals(type))
                 json.put("golfcourse", title);
             //invite_people
