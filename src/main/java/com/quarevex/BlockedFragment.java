@@ -658,6 +658,7 @@ public class BlockedFragment extends Fragment implements CompoundButton.OnChecke
             rlcaddyprice.setVisibility(View.GONE);
             numberCaddy =0;
         }else{
+            rlcaddyprice.setVisibility(View.VISIBLE);
             txt_caddy_fees.setText(Ulti.formatPrice.format(caddy_fee) + "VNĐ" + "x" + GC24Config.initCaddy);
             numberCaddy = GC24Config.initCaddy;
         }
@@ -691,6 +692,8 @@ public class BlockedFragment extends Fragment implements CompoundButton.OnChecke
     }
 
     private UpdateTee changTeetime() {
+        newTee.buggy_price = 0;
+        newTee.caddy_price = 0;
         switch (GC24Config.initHold) {
             case 9:
                 float discount1 = Float.parseFloat(getAppropriateDiscount()) / 100 * price9;
