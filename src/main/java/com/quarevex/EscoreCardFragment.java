@@ -95,6 +95,13 @@ public class EscoreCardFragment extends BaseLoadingFragment implements View.OnCl
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (mView != null && btn_teebox == mView.findViewById(R.id.btn_teebox))
+			btn_teebox = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("place", mGolfCourseObject);
@@ -129,7 +136,7 @@ public class EscoreCardFragment extends BaseLoadingFragment implements View.OnCl
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (getView() != null) {
+		if (isVisibleToUser && getView() != null) {
 			isViewShown = true;
 			loadData();
 		} else {
@@ -186,6 +193,11 @@ public class EscoreCardFragment extends BaseLoadingFragment implements View.OnCl
 					public void onChanged(WheelView wheel, int oldValue,
 							int newValue) {
 						currentSubCource = newValue;
+						currentTeeType = 0;
+						currentTeeColor = 0;
+						currentStartingHole = 0;
+						mGameTotal.currenTeeColor = 0;
+						Btn_starting_hole.setText(currentStartingHole + 1 + " >");
 						try {
 							String name = arraySubgolfcourse
 									.get(currentSubCource).getName() + " >";
