@@ -37,6 +37,7 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
     private GolfCourseAdapter adapter;
     private int indexLoading = 1;
     private boolean isFinish, isLoadingMore, isVietnam;
+    private volatile int loadGeneration;
     private FragmentGolfcoursesBinding viewBinding;
     private MySnappyImpl mySnappy;
 
@@ -67,7 +68,7 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
         viewBinding.lvGoflCourse.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (!isFinish) {
+                if (!isFinish && !isVietnam) {
                     isLoadingMore = true;
                     indexLoading += 1;
                     new GetPartialGolfcourse().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -112,6 +113,7 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        loadGeneration++;
         arrayGolfcourse.clear();
         indexLoading = 1;
         isFinish = false;
@@ -130,6 +132,8 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
     private class GetPartialGolfcourse extends
             AsyncTask<Integer, Integer, List<GolfCourseObject>> {
 
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -145,7 +149,7 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
             if (jsonObject != null) {
                 if (jsonObject.has("next")) {
                     try {
-                        if (jsonObject.getString("next").equals("null"))
+                        if (generation == loadGeneration && jsonObject.getString("next").equals("null"))
                             isFinish = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -177,6 +181,9 @@ public class GolfCourseFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         protected void onPostExecute(List<GolfCourseObject> result) {
+            if (generation != loadGeneration)
+                return;
+
             viewBinding.rlLoading.setVisibility(View.GONE);
             viewBinding.lvGoflCourse.onLoadMoreComplete();
             viewBinding.srlEvents.setRefreshing(false);
