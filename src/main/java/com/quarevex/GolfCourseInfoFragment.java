@@ -126,7 +126,7 @@ public class GolfCourseInfoFragment extends Fragment {
 
         Location location = MyLocation.getCurrentLocation(getActivity());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "http://maps.google.com/maps?   saddr="
+                "http://maps.google.com/maps?saddr="
                         + location.getLatitude() + "," + location.getLongitude()
                         + "&daddr=" + golfCourseObject.getLatitude() + ","
                         + golfCourseObject.getLongitude()));
