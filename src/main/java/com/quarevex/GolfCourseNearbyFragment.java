@@ -168,7 +168,7 @@ public class GolfCourseNearbyFragment extends Fragment implements SwipeRefreshLa
 
     private boolean getLocation(){
         long expireTime = SharedPrefsUtils.getPreferenceLong(getContext(), "MyLocationExpire");
-        location=new Location("");
+        Location cached=new Location("");
 
         String longT = SharedPrefsUtils.getPreference(getContext(), "MyLocationLong");
         String latT = SharedPrefsUtils.getPreference(getContext(), "MyLocationLat");
@@ -179,9 +179,10 @@ public class GolfCourseNearbyFragment extends Fragment implements SwipeRefreshLa
                 if(longT.isEmpty() || latT.isEmpty()){
                     return false;
                 }
-                location.setLongitude( Double.parseDouble(longT));
-                location.setLatitude( Double.parseDouble(latT));
-                if(location.getLatitude() > 0){
+                cached.setLongitude( Double.parseDouble(longT));
+                cached.setLatitude( Double.parseDouble(latT));
+                if(cached.getLatitude() != 0 || cached.getLongitude() != 0){
+                    location = cached;
                     return true;
                 }
                 else{
@@ -205,7 +206,7 @@ public class GolfCourseNearbyFragment extends Fragment implements SwipeRefreshLa
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isFirstime) {
+        if (isVisibleToUser && isFirstime && mLocationProvider != null) {
             setupLocation();
             if (mLocationProvider.isConnected()) {
                 isFirstime = false;
