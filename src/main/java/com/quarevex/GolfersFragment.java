@@ -181,6 +181,7 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
         RestfulService.getServiceAPI(_mActivity).getGolferList(page, keySearch).enqueue(new Callback<ResponseGolferList>() {
             @Override
             public void onResponse(Call<ResponseGolferList> call, Response<ResponseGolferList> response) {
+                isLoadingMore = false;
                 try {
                     viewBinding.rlLoading.setVisibility(View.GONE);
                     viewBinding.lvGoflCourse.onLoadMoreComplete();
@@ -204,7 +205,7 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                         updateUI();
-                    } else if (indexLoading == 1) {
+                    } else if ((isSearching ? indexSearch : indexLoading) == 1) {
                         isFinish = true;
                         viewBinding.lvGoflCourse.setVisibility(View.INVISIBLE);
                         viewBinding.rlNoEvents.setVisibility(View.VISIBLE);
@@ -212,6 +213,8 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             viewBinding.tvPullToRefresh.setVisibility(View.GONE);
                             viewBinding.srlEvents.setEnabled(false);
                         }
+                    } else if (isSearching) {
+                        indexSearch--;
                     } else {
                         indexLoading--;
                     }
@@ -220,6 +223,14 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFailure(Call<ResponseGolferList> call, Throwable t) {
+                if (isLoadingMore) {
+                    if (isSearching) {
+                        indexSearch--;
+                    } else {
+                        indexLoading--;
+                    }
+                }
+                isLoadingMore = false;
                 try {
                     viewBinding.rlLoading.setVisibility(View.GONE);
                     viewBinding.lvGoflCourse.onLoadMoreComplete();
@@ -270,6 +281,9 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             user.setYourFriend(true);
                             break;
                         }
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
