@@ -143,6 +143,9 @@ public class MainGolfersFragment extends MainTabsFragment {
             @Override
             protected void onPostExecute(List<Buddie> result) {
                 isLoading = false;
+                if (result == null && loadingPage > 1 && page == loadingPage) {
+                    page--;
+                }
                 if (getActivity() == null) {
                     return;
                 }
