@@ -170,7 +170,6 @@ public class NearbyGolfersFragment extends Fragment implements SwipeRefreshLayou
 
         @Override
         protected List<User> doInBackground(String... params) {
-            isFinish = true;
             return WebService.getNearbyGolfers(indexLoading, location);
         }
 
@@ -189,7 +188,9 @@ public class NearbyGolfersFragment extends Fragment implements SwipeRefreshLayou
                     indexLoading--;
                 }
             } else {
-                userList.clear();
+                if (indexLoading == 1) {
+                    userList.clear();
+                }
                 userList.addAll(result);
                 isFirstime = false;
                 updateUI();
@@ -264,7 +265,7 @@ public class NearbyGolfersFragment extends Fragment implements SwipeRefreshLayou
         if (expireTime != 0 && System.currentTimeMillis() < expireTime && !longT.isEmpty() && !latT.isEmpty()) {
             location.setLongitude(Double.parseDouble(longT));
             location.setLatitude(Double.parseDouble(latT));
-            if (location.getLatitude() > 0) {
+            if (location.getLatitude() != 0) {
                 return true;
             }
         }
