@@ -162,6 +162,8 @@ public class ProfileTabActivityFragment extends BaseLoadingFragment {
                             activityAdapter.addData(activityInfos);
                         }
                     }
+                } else if (pageNumber > 1) {
+                    currentPageNumber = pageNumber - 1;
                 }
                 isLoadMoreRunning = false;
             }
@@ -172,6 +174,9 @@ public class ProfileTabActivityFragment extends BaseLoadingFragment {
                     return;
                 }
                 hideLoading();
+                if (pageNumber > 1) {
+                    currentPageNumber = pageNumber - 1;
+                }
                 isLoadMoreRunning = false;
             }
         });
