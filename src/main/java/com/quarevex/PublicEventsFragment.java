@@ -71,7 +71,7 @@ public class PublicEventsFragment extends Fragment implements SwipeRefreshLayout
             case EVENT_PUBLISHED:
                 if (event.getmEvent() != null) {
                     eventList.add(0, event.getmEvent());
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -98,6 +98,8 @@ public class PublicEventsFragment extends Fragment implements SwipeRefreshLayout
 
     private class GetDataThread extends AsyncTask<Integer, Integer, Integer> {
 
+        private List<Event> loadedEvents;
+
         @Override
         protected void onPreExecute() {
             if (!viewBinding.srlEvents.isRefreshing()) viewBinding.rlLoading.setVisibility(View.VISIBLE);
@@ -106,8 +108,8 @@ public class PublicEventsFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            eventList = WebService.getPublicEventsV2(getActivity(), UserGolf.getInstance(getActivity()).getToken());
-            return eventList != null && eventList.size() > 0 ? 0 : -1;
+            loadedEvents = WebService.getPublicEventsV2(getActivity(), UserGolf.getInstance(getActivity()).getToken());
+            return loadedEvents != null && loadedEvents.size() > 0 ? 0 : -1;
         }
 
         @Override
@@ -115,6 +117,7 @@ public class PublicEventsFragment extends Fragment implements SwipeRefreshLayout
             viewBinding.rlLoading.setVisibility(View.GONE);
             viewBinding.srlEvents.setRefreshing(false);
             if (i == 0) {
+                eventList = loadedEvents;
                 adapter = new PublishedAdapterV2(getActivity(), eventList);
                 viewBinding.lvEvent.setAdapter(adapter);
                 viewBinding.lvEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
