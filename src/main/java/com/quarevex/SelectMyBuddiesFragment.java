@@ -40,8 +40,16 @@ public class SelectMyBuddiesFragment extends BaseLoadingFragment implements Sear
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragment = this;
+    }
+
+    @Override
     public void onDestroy() {
-        fragment = null;
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 
