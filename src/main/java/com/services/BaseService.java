@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,8 +49,9 @@ public class BaseService {
 
     public static String downLoadUrlInBuffer(String url, String auth_token, int timeout) {
         BufferedReader in = null;
+        HttpClient client = null;
         try {
-            HttpClient client = getHttpClient();
+            client = getHttpClient();
 
             HttpGet request = new HttpGet();
             request.setURI(new URI(url.replace(" ", "%20")));
@@ -95,6 +97,9 @@ public class BaseService {
                     e.printStackTrace();
                 }
             }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return null;
@@ -104,23 +109,26 @@ public class BaseService {
 
         String str = "";
         StringBuffer sb = new StringBuffer();
+        InputStream is = null;
         try {
 
             URL obUrl = new URL(url);
             URLConnection conn = obUrl.openConnection();
             conn.setReadTimeout(10000);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            byte[] buf = new byte[K_BUFFER_SIZE];
+            is = conn.getInputStream();
+            InputStreamReader reader = new InputStreamReader(is);
+            char[] buf = new char[K_BUFFER_SIZE];
             int numread;
-            while ((numread = is.read(buf)) > 0) {
-                String s = new String(buf, 0, numread);
-                sb.append(s);
+            while ((numread = reader.read(buf)) > 0) {
+                sb.append(buf, 0, numread);
             }
             str = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(is);
         }
         return str;
     }
@@ -137,6 +145,8 @@ public class BaseService {
         String fPath = path;
 
         File localFile = new File(fPath);
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             if (localFile.exists()) {
                 if (!isOverwrite) {
@@ -150,22 +160,24 @@ public class BaseService {
                 makeDir(fPath);
                 localFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(fPath);
+            fos = new FileOutputStream(fPath);
             URL obUrl = new URL(urlStr);
             URLConnection conn = obUrl.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
-            if (mBuffer == null)
-                mBuffer = new byte[K_BUFFER_SIZE];
+            is = conn.getInputStream();
+            byte[] buffer = new byte[K_BUFFER_SIZE];
             int numread;
-            while ((numread = is.read(mBuffer)) > 0) {
-                fos.write(mBuffer, 0, numread);
+            while ((numread = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, numread);
                 fos.flush();
             }
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return true;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
 
         return false;
@@ -181,6 +193,16 @@ public class BaseService {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -244,6 +266,7 @@ public class BaseService {
         mHttpClient = new DefaultHttpClient(
                 new ThreadSafeClientConnManager(params, mgr
                         .getSchemeRegistry()), params);
+        mgr.shutdown();
 
         return mHttpClient;
     }
@@ -295,7 +318,9 @@ public class BaseService {
     public static boolean isWifiEnable(Context ac) {
         if (ac != null) {
             WifiManager mWifiManager = (WifiManager) ac.getSystemService(Context.WIFI_SERVICE);
-            if (mWifiManager != null && mWifiManager.isWifiEnabled()) {
+            if (mWifiManager != null && mWifiManager.isWifiEnabled()
+                    && mWifiManager.getConnectionInfo() != null
+                    && mWifiManager.getConnectionInfo().getNetworkId() != -1) {
                 return true;
             }
             return false;
