@@ -51,7 +51,7 @@ public class GetTermsAndConditionsAsyncTask extends AsyncTask<String, String, St
             e1.printStackTrace();
         }
 
-        String result = "";
+        String result = null;
 
         if (response != null) {
 
@@ -102,7 +102,7 @@ public class GetTermsAndConditionsAsyncTask extends AsyncTask<String, String, St
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         pd.dismiss();
-        if (mOnGetPolicySuccess != null)
+        if (mOnGetPolicySuccess != null && s != null)
             mOnGetPolicySuccess.getPocilySuccess(s);
 
 
