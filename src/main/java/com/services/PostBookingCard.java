@@ -138,7 +138,8 @@ public class PostBookingCard extends AsyncTask<String, String, String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Golfconnect24Application.getInstance().isShowDialogBookingFail = true;
-                    ((Activity) ctx).finish();
+                    Golfconnect24Application.getInstance().textDeailBooking = "Sorry, booking failed. Please try again.";
+                    openAlert(Golfconnect24Application.getInstance().textDeailBooking);
                 }
             } else {
                 try {
@@ -153,6 +154,9 @@ public class PostBookingCard extends AsyncTask<String, String, String> {
                     ((Activity) ctx).finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Golfconnect24Application.getInstance().isShowDialogBookingFail = true;
+                    Golfconnect24Application.getInstance().textDeailBooking = "Sorry, booking failed. Please try again.";
+                    openAlert(Golfconnect24Application.getInstance().textDeailBooking);
                 }
             }
 
