@@ -32,10 +32,14 @@ public class PostBookingOnHold extends AsyncTask<String, Void, String> {
             obj.put("status", Integer.parseInt(strings[1]));
             postRequest.setEntity(new StringEntity(obj.toString()));
             HttpResponse response = httpClient.execute(postRequest);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                return null;
+            }
             return EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "done";
+        return null;
     }
 }
