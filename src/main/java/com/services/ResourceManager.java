@@ -73,7 +73,7 @@ public class ResourceManager {
 			    	UserGolf user = UserGolf.getInstance();
 					WebService.getAllPlaceBooking(context,user.getToken(), "");
 			    }
-			});
+			}).start();
 			
 		}
 		
@@ -101,7 +101,7 @@ public class ResourceManager {
 			    	UserGolf user = UserGolf.getInstance();			    	
 					WebService.getAllCityBooking(context, user.getToken(), "");
 			    }
-			});
+			}).start();
 			
 		}
 		return array;
