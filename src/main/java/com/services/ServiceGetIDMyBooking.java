@@ -68,7 +68,6 @@ public class ServiceGetIDMyBooking {
 				} catch (IOException e) {			
 					e.printStackTrace();
 				}
-				pd.dismiss();
 			} else{
 				result = "";
 			}
@@ -77,6 +76,10 @@ public class ServiceGetIDMyBooking {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			pd.dismiss();
+			if (result == null) {
+				return;
+			}
 			JSONObject json1 = null;
 			try {
 				json1 = new JSONObject(result);
@@ -84,6 +87,7 @@ public class ServiceGetIDMyBooking {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			ReservationGolf object = new ReservationGolf(json1);
 			Intent newIntent = new Intent(mContext, ReservationActivity.class);
