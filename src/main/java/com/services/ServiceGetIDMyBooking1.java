@@ -59,7 +59,7 @@ public class ServiceGetIDMyBooking1 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}    
-			String result = null;
+			String result = "";
 			if(response != null){
 				HttpEntity responseEntity = response.getEntity();
 				try {
@@ -84,6 +84,7 @@ public class ServiceGetIDMyBooking1 {
 				json1 = json1.getJSONObject("detail");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				json1 = null;
 			}
 			if(json1 != null){
 				ReservationGolf object = new ReservationGolf(json1);
