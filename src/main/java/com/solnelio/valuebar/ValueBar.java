@@ -130,7 +130,8 @@ public class ValueBar extends View {
         if (!touchEnabled) {
             return false;
         }
-        value = snapped(min + event.getX() / Math.max(1, getWidth()) * (max - min));
+        float x = Math.max(0, Math.min(getWidth(), event.getX()));
+        value = snapped(min + x / Math.max(1, getWidth()) * (max - min));
         invalidate();
         return true;
     }
