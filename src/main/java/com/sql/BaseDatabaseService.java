@@ -38,7 +38,7 @@ public abstract class BaseDatabaseService {
 		
 		Cursor cursor = null;
 		try{
-    		cursor = db.rawQuery(sql, whereArgs);
+    		cursor = db.rawQuery(sql + (orderBy == null ? "" : orderBy) + limitClause, whereArgs);
     	}catch (Exception e) {
 			Log.e(TAG, ""+e);
 		}
@@ -93,6 +93,7 @@ public abstract class BaseDatabaseService {
 			ret = db.update(getTableName(), values, whereClause, whereArgs);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
 			try {
 				db.close();
