@@ -113,6 +113,7 @@ public class SubGolfcourseService extends BaseDatabaseService {
                     song.setData(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
                     result.add(song);
                 } catch (Exception e) {
+                    Log.e(TAG, "cannot parse item", e);
                 }
 
             } while (cursor.moveToNext());
