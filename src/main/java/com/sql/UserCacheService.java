@@ -127,7 +127,7 @@ public class UserCacheService extends BaseDatabaseService {
         ArrayList<UserGolf> lst = new ArrayList<UserGolf>();
 
         Cursor cursor = null;
-        String whereClause = " where " + COLUMNS[1] + "=?";
+        String whereClause = " where " + COLUMNS[0] + "=?";
         String[] whereArgs = {"" + id};
 
         try {
