@@ -184,7 +184,7 @@ public class AlertHelper {
 		final EditText input = new EditText(context);
 		input.setText(message);
 		Dialog dia = new AlertDialog.Builder(context)
-        .setTitle("Facebook this post")
+        .setTitle(title)
         .setView(input)
         .setCancelable(false)
         .setPositiveButton(yes, listen)
