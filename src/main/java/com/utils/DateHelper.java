@@ -87,7 +87,7 @@ public class DateHelper {
             am = "p.m.";
 
         String rs = cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR) + " "
-                + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + " " + am;
+                + (cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR)) + ":" + String.format("%02d", cal.get(Calendar.MINUTE)) + " " + am;
         return rs;
     }
 
@@ -169,6 +169,7 @@ public class DateHelper {
                 calendar.setTime(date);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                return null;
             }
         }
         return calendar;
@@ -198,7 +199,7 @@ public class DateHelper {
         Calendar calendarLocal = (Calendar) calendarGMT.clone();
 
         TimeZone z = calendar.getTimeZone();
-        int offset = z.getRawOffset();
+        int offset = z.getOffset(calendarGMT.getTimeInMillis());
         int offsetHrs = offset / 1000 / 60 / 60;
         int offsetMins = offset / 1000 / 60 % 60;
 
@@ -230,7 +231,7 @@ public class DateHelper {
     public static Calendar convertLocalToGMT(Calendar calendarLocal) {
         Calendar calendarGMT = (Calendar) calendarLocal.clone();
         TimeZone z = calendarLocal.getTimeZone();
-        int offset = z.getRawOffset();
+        int offset = z.getOffset(calendarLocal.getTimeInMillis());
         int offsetHrs = offset / 1000 / 60 / 60;
         int offsetMins = offset / 1000 / 60 % 60;
 
@@ -243,7 +244,7 @@ public class DateHelper {
     public static Date parse(final String date, String RFC_BASE) {
         final SimpleDateFormat dateParser = new SimpleDateFormat(RFC_BASE);
         dateParser.setTimeZone(TimeZone.getDefault());
-        Date dateFormat = new Date();
+        Date dateFormat = null;
         try {
             dateFormat = dateParser.parse(date);
         } catch (ParseException e) {
@@ -267,7 +268,7 @@ public class DateHelper {
     public static Date parse(final String date) {
         final SimpleDateFormat dateParser = new SimpleDateFormat(RFC_BASE);
         dateParser.setTimeZone(TimeZone.getDefault());
-        Date dateFormat = new Date();
+        Date dateFormat = null;
         try {
             dateFormat = dateParser.parse(date);
         } catch (ParseException e) {
