@@ -28,6 +28,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class OnlineHelper implements Runnable {
 	public interface OnFinishedListener {
@@ -52,8 +53,8 @@ public class OnlineHelper implements Runnable {
 	/**
 	 * Starts as finished, so the first NewGame sees no active loop and starts a thread.
 	 */
-	int currentState = STATUS_GAME_FINISHED;
-	Queue<Integer> queueState = new LinkedList<Integer>();
+	volatile int currentState = STATUS_GAME_FINISHED;
+	Queue<Integer> queueState = new ConcurrentLinkedQueue<Integer>();
 	GameTotal mGameTotal;
 	String mToken;
 	OnFinishedListener onFinishedListener;
@@ -145,12 +146,11 @@ public class OnlineHelper implements Runnable {
 		save(ac, mGameTotal);
 		mToken = token;
 		queueState.add(STATUS_NEW_GAME);
-		// Java precedence groups this as NONE, or (finished and no thread yet), or (a thread
-		// exists but has died). For example, after an earlier game finished, mThread is set but
-		// not alive, so a new thread starts. While a thread is still alive and busy, the step is
-		// only queued.
-		if (currentState == NONE || currentState == STATUS_GAME_FINISHED
-				&& mThread == null || mThread != null && !mThread.isAlive()) {
+		// Java precedence groups this as (finished and no thread yet), or (a thread exists but
+		// has died). For example, after an earlier game finished, mThread is set but not alive,
+		// so a new thread starts. While a thread is still alive, the step is only queued.
+		if (currentState == STATUS_GAME_FINISHED && mThread == null
+				|| mThread != null && !mThread.isAlive()) {
 			switchState(NONE);
 			mThread = new Thread(this);
 			mThread.start();
@@ -202,10 +202,13 @@ public class OnlineHelper implements Runnable {
 				fCache.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(fCache);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(game);
-			os.close();
-			fos.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(game);
+				os.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception es) {
 			es.printStackTrace();
 		}
@@ -246,10 +249,13 @@ public class OnlineHelper implements Runnable {
 			File f = new File(cacheDir, FILE_CACHE_NAME);
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
-				ObjectInputStream is = new ObjectInputStream(fis);
-				game = (GameTotal) is.readObject();
-				is.close();
-				fis.close();
+				try {
+					ObjectInputStream is = new ObjectInputStream(fis);
+					game = (GameTotal) is.readObject();
+					is.close();
+				} finally {
+					fis.close();
+				}
 			}
 			return game;
 		} catch (Exception e) {
