@@ -5,7 +5,7 @@
 package com.velmetia;
 
 public class XMPPConnectionStateEvent {
-    private static XMPPConectionState state;
+    private XMPPConectionState state;
 
     public XMPPConnectionStateEvent(XMPPConectionState state) {
         this.state = state;
