@@ -143,14 +143,18 @@ public class ChatListView extends ListView {
 		protected Integer doInBackground(Integer... params) {
 			array = WebService.getChat(mContext, mEventGolf, tempIndex, tempOffset);
 
-			index = arrayCommentObject.size();
-
 			return 0;
 		}
 
 		@Override
 		protected void onPostExecute(Integer i) {
 			if(!((Activity)mContext).isFinishing()) {
+				if (array != null) {
+					for (CommentObject comment : array) {
+						add(comment);
+					}
+				}
+				index = arrayCommentObject.size();
 				mInformationCommentAdapter.notifyDataSetInvalidated();
 				scrollMyListViewToBottom();
 			}
