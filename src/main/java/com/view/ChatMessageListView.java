@@ -42,13 +42,35 @@ public class ChatMessageListView extends ListView {
     public void load(GroupChatObject groupChatObject, List<ChatMessageObject> historyList) {
         this.groupChatObject= groupChatObject;
         setupList(historyList);
+        closeRealm();
         realm = Realm.getDefaultInstance();
     }
 
     public void load(GroupChatObject groupChatObject) {
         this.groupChatObject= groupChatObject;
         setupList(chatMessageList);
+        closeRealm();
         realm = Realm.getDefaultInstance();
+    }
+
+    private void closeRealm() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realm != null && realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        closeRealm();
+        super.onDetachedFromWindow();
     }
 
     public void setupUI() {
@@ -62,8 +84,9 @@ public class ChatMessageListView extends ListView {
             chatMessageList = new ArrayList<>(historyList);
         }
         else {
-            chatMessageList.clear();
+            List<ChatMessageObject> oldList = chatMessageList;
             chatMessageList = new ArrayList<>(historyList);
+            oldList.clear();
         }
         chatMessageAdapter = new ChatMessageAdapter((Activity) this.getContext(), chatMessageList);
         setAdapter(chatMessageAdapter);
