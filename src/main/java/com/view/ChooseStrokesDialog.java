@@ -194,7 +194,7 @@ public class ChooseStrokesDialog extends AlertDialog implements View.OnClickList
     private void setupPuts(int par, int maxStrokers) {
         final int par1 = par;
 
-        if(data_showPutts == null ) {
+        if(data_showPutts == null || data_showPutts.length != maxStrokers) {
             data_showPutts = new String[maxStrokers];
             for (int i = 0; i < maxStrokers; i++) {
                 data_showPutts[i] = "" + i;
@@ -205,7 +205,7 @@ public class ChooseStrokesDialog extends AlertDialog implements View.OnClickList
     }
 
     public String getCurrentString() {
-        return data_showStrokers[mCurrentStroke];
+        return data_showStrokers[inputStrokes.getCurrentItem()];
     }
 
     public void setOnWheelChangedListener(OnWheelChangedListener onWheelChangedListener) {
