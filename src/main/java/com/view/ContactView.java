@@ -163,7 +163,7 @@ public class ContactView extends LinearLayout implements
                 array = new ArrayList<UserGolf>();
 
                 // An empty query leaves array empty; onPostExecute then shows arrayUser instead.
-                if (!TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(text) && arrayUser != null) {
                     for (int i = 0; i < arrayUser.size(); i++) {
                     	UserGolf object = arrayUser.get(i);
                         String name = object.getDisplay_name().toLowerCase();
