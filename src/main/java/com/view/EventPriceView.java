@@ -27,6 +27,7 @@ public class EventPriceView extends LinearLayout {
 	private MaterialEditText edtAmount;
 	private EventPrice eventPrice;
 	private OnEditTextChange onEditTextChange;
+	private TextWatcher amountWatcher;
 
 	public EventPriceView(Context ctxt, AttributeSet attrs) {
 		super(ctxt, attrs);
@@ -60,14 +61,15 @@ public class EventPriceView extends LinearLayout {
 					price.getPriceWithFormat()));
 
 			edtAmount.setHint(eventPriceTitle);
+			if (amountWatcher != null) edtAmount.removeTextChangedListener(amountWatcher);
 			// Set before the watcher below is added, so this reset does not reach the callback
 			// through it.
 			edtAmount.setText(String.valueOf(0));
 			edtAmount.setFloatingLabelText(eventPriceTitle);
 
-			// A new watcher is added on each updateUI call; each calls onEditTextChange directly,
+			// The watcher replaces any earlier one; it calls onEditTextChange directly,
 			// so setOnEditTextChange must be set before the user edits the field.
-			edtAmount.addTextChangedListener(new TextWatcher() {
+			edtAmount.addTextChangedListener(amountWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
