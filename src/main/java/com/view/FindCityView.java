@@ -113,14 +113,10 @@ public class FindCityView extends LinearLayout implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Unlike the built-in field's watcher, empty text starts no search here, so
-                // clearing this field keeps the last result list on screen.
-                String inputText = mEditSearch.getText().toString();
-
+                // Like the built-in field's watcher, empty text also starts a search here, so
+                // clearing this field shows the whole list again.
                 if (!isRunningSearch) {
-                    if (!TextUtils.isEmpty(inputText)) {
-                        new SearchThread().execute();
-                    }
+                    new SearchThread().execute();
                 }
             }
 
@@ -193,7 +189,7 @@ public class FindCityView extends LinearLayout implements
                 }
 
                 inputText = text;
-                text = mEditSearch.getText().toString().toLowerCase();
+                text = mEditSearch.getText().toString().toLowerCase().trim();
             } while (!text.equals(inputText));
 
             // Also cleared here, on the background thread, so a text change can start the next
@@ -212,6 +208,9 @@ public class FindCityView extends LinearLayout implements
             }
 
             isRunningSearch = false;
+            if (!mEditSearch.getText().toString().toLowerCase().trim().equals(inputText)) {
+                new SearchThread().execute();
+            }
         }
 
     }

@@ -75,6 +75,24 @@ public class BookingJobsTest extends JobTestBase {
         return grid;
     }
 
+    @Test
+    public void clearingTheCitySearchListsEveryCityAgain() throws Exception {
+        Fragment search = eventsTab(3, BookTeeTimeFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.common.GC24Constant.PERMISSION_STORAGE);
+        search.getView().findViewById(R.id.tv_city_filter).performClick();
+        settle();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) cities.findViewById(R.id.lv_find);
+        int all = list.getAdapter().getCount();
+        EditText query = (EditText) cities.findViewById(R.id.edtSearchCity);
+        query.setText("minh");
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        query.setText("");
+        settle();
+        assertEquals(all, list.getAdapter().getCount());
+    }
+
     private static GridView gridOf(BookingListActivity screen) {
         return (GridView) screen.findViewById(R.id.grd_booking);
     }

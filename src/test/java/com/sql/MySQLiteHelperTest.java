@@ -11,6 +11,7 @@ import com.obritor.UserGolf;
 import org.json.JSONObject;
 import com.activity.StandInRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
@@ -30,6 +31,13 @@ public class MySQLiteHelperTest {
         city.setRegion("South");
         city.setCountry_id("1");
         return city;
+    }
+
+    /** The helper is a static singleton: closed and dropped, so no later test reads these rows. */
+    @After
+    public void closeDatabase() {
+        MySQLiteHelper.getInstance(context).close();
+        MySQLiteHelper.instance = null;
     }
 
     @Test
