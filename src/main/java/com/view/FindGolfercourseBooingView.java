@@ -144,6 +144,12 @@ public class FindGolfercourseBooingView extends LinearLayout implements View.OnC
 	public class NameComparator implements Comparator<PlaceObject> {
 		@Override
 		public int compare(PlaceObject object1, PlaceObject object2) {
+			String all = mContext.getString(R.string.all);
+			boolean all1 = all.equals(object1.getNameUnsigned());
+			boolean all2 = all.equals(object2.getNameUnsigned());
+			if(all1 != all2) {
+				return all1 ? -1 : 1;
+			}
 			return object1.getNameUnsigned().compareTo(object2.getNameUnsigned());
 		}
 	}
