@@ -68,8 +68,9 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 	private boolean isLoadBuddy = false;
 	public void load(ArrayList<UserGolf> arrayChoosePlayers) {
 		mArrayChoosePlayers = arrayChoosePlayers;
+		boolean modeChanged = isLoadBuddy;
 		isLoadBuddy = false;
-		if(arrayUser == null || arrayUser.size() == 0) {
+		if(arrayUser == null || arrayUser.size() == 0 || modeChanged) {
 			GetAllUserThread getUser = new GetAllUserThread();
 			getUser.execute();
 		} else {
@@ -78,8 +79,9 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 	}
 	public void loadBuddies(ArrayList<UserGolf> arrayChoosePlayers) {
 		mArrayChoosePlayers = arrayChoosePlayers;
+		boolean modeChanged = !isLoadBuddy;
 		isLoadBuddy = true;
-		if(arrayUser == null || arrayUser.size() == 0) {
+		if(arrayUser == null || arrayUser.size() == 0 || modeChanged) {
 			GetAllUserThread getUser = new GetAllUserThread();
 			getUser.execute();
 		} else {
@@ -115,9 +117,15 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 	private void settupList(ArrayList<UserGolf> array) {
 		if(array != null) {
 			removeUser();	
+			ArrayList<UserGolf> shown = new ArrayList<UserGolf>();
+			for (UserGolf user : array) {
+				if (mArrayChoosePlayers == null || !contains(mArrayChoosePlayers, user)) {
+					shown.add(user);
+				}
+			}
 			lv_find = (ListView) findViewById(R.id.lv_find); 
 			adapter = new UserAdapter(mContext);
-			adapter.setArrayItem(array);
+			adapter.setArrayItem(shown);
 			lv_find.setAdapter(adapter);
 		}
 	}
@@ -194,7 +202,7 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 		protected Integer doInBackground(Integer... arg0) {
 			while (true) {
 				array = new ArrayList<UserGolf>();
-				if(!TextUtils.isEmpty(text)) {
+				if(!TextUtils.isEmpty(text) && arrayUser != null) {
 					String key = decompose(text).toLowerCase();
 					for(int i = 0; i < arrayUser.size(); i++) {
 						UserGolf object = arrayUser.get(i);
@@ -234,7 +242,7 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 					toRemoves.add(arrayUser.get(i));
 				}
 			}
-			arrayUser.removeAll(toRemoves);
+
 		}
 	}
 	
