@@ -32,6 +32,7 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
     EditText mEditSearch;
 
     String inputText = "";
+    volatile String searchText = "";
 
     ArrayList<PlaceObject> arrayPlace;
     ListView lv_find;
@@ -92,6 +93,7 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 String text = mEditSearch.getText().toString();
+                searchText = text.toLowerCase();
 
                 if (!isRunningSearch && !TextUtils.isEmpty(text)) {
                     SearchThread thread = new SearchThread();
@@ -117,6 +119,7 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                searchText = mEditSearch.getText().toString().toLowerCase();
                 if (!isRunningSearch) {
                     SearchThread thread = new SearchThread();
                     thread.execute();
@@ -148,11 +151,12 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             isRunningSearch = true;
+            searchText = mEditSearch.getText().toString().toLowerCase();
         }
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            String text = mEditSearch.getText().toString().toLowerCase();
+            String text = searchText;
             // repeat the filtering until the input no longer changes while searching
             do {
                 array = new ArrayList<PlaceObject>();
@@ -168,7 +172,7 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
                 }
 
                 inputText = text;
-                text = mEditSearch.getText().toString().toLowerCase();
+                text = searchText;
             } while (!text.equals(inputText));
             isRunningSearch = false;
             return 0;
@@ -187,9 +191,10 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
 
     private void settupList(final ArrayList<PlaceObject> array) {
         if (array != null) {
-            Collections.sort(array, new NameComparator());
+            final ArrayList<PlaceObject> sorted = new ArrayList<PlaceObject>(array);
+            Collections.sort(sorted, new NameComparator());
             PlaceAdapter adapter = new PlaceAdapter(mContext);
-            adapter.setArrayItem(array);
+            adapter.setArrayItem(sorted);
 
             lv_find = findViewById(R.id.lv_find);
             lv_find.setAdapter(adapter);
@@ -199,7 +204,7 @@ public class FindViewLeaderboard extends LinearLayout implements View.OnClickLis
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                         long arg3) {
                     if (onChoosePlaceListener != null) {
-                        onChoosePlaceListener.onOpenPlace(array.get(position));
+                        onChoosePlaceListener.onOpenPlace(sorted.get(position));
                     }
                 }
             });
