@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lib.view.LoadingDialogHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obritor.GameTotal;
 import com.obritor.Hole;
@@ -110,6 +111,18 @@ public class InfoViewZoom extends RelativeLayout {
 
         ImageLoader.getInstance().loadImage(game.getcurrentHOLE().getPhoto(), displayImageOptions, new SimpleImageLoadingListener() {
             @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
+                loading.hideDialog();
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
+                loading.hideDialog();
+            }
+
+            @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 loading.hideDialog();
@@ -136,7 +149,9 @@ public class InfoViewZoom extends RelativeLayout {
                     Bitmap scaleBitmap = Bitmap.createScaledBitmap(loadedImage, x, y, true);
                     imgZoom.setImageBitmap(scaleBitmap);
 
-                    loadedImage.recycle();
+                    if (!displayImageOptions.isCacheInMemory() && scaleBitmap != loadedImage) {
+                        loadedImage.recycle();
+                    }
                     imgZoom.setOnDistanceListener(new ZoomableImageView.OnDistanceListener() {
                         @Override
                         public void onTopDistance(double distance) {
