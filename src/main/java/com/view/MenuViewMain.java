@@ -271,6 +271,7 @@ public class MenuViewMain extends RelativeLayout implements View.OnClickListener
             flAvatar.setVisibility(VISIBLE);
             img_avatar.setVisibility(VISIBLE);
             txt_username.setVisibility(VISIBLE);
+            txt_menu_gender.setVisibility(VISIBLE);
 
             if (!TextUtils.isEmpty(user.getAvatar()))
                 ImageLoader.DisplayImage(user.getAvatar(),

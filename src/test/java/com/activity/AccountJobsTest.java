@@ -46,6 +46,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +205,20 @@ public class AccountJobsTest extends JobTestBase {
             assertEquals(fragments[i], shown(main).getClass());
             assertFalse(main.getMenu().isMenuShowing());
         }
+    }
+
+    @Test
+    public void theSideMenuShowsTheGenderWhenTheUserComesBackLoggedIn() throws Exception {
+        IOSystem.saveCountryToShare(RuntimeEnvironment.getApplication(), "th");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("FRAGMENT_TAG", "selretor.com.ludiino.MainFragment")).setup();
+        settle();
+        assertEquals(View.INVISIBLE, main.get().findViewById(R.id.txt_menu_gender).getVisibility());
+        main.pause();
+        backend.createUser("gil@players.example", "password1", "Gil");
+        logInAs("gil@players.example", "password1");
+        main.resume();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.txt_menu_gender).getVisibility());
     }
 
     @Test
