@@ -43,6 +43,7 @@ public class NearbyView extends LinearLayout implements View.OnClickListener {
 
     public NearbyView(Context context) {
         super(context);
+        mContext = (Activity) context;
     }
 
     private void setupViews() {
