@@ -84,6 +84,7 @@ public class PopoverView extends RelativeLayout {
         if (parent != null) {
             parent.removeView(this);
         }
+        removeView(content);
         if (delegate != null) {
             delegate.popoverViewDidDismiss(this);
         }
