@@ -52,7 +52,7 @@ public class PopupChooseDate {
 	int curYear, endYear;
 	public Calendar mCalendar;
 	/**
-	 * init stores its own wrapper here, and the wheels keep that wrapper. At click time the
+	 * init gives the wheels its own wrapper, kept apart from this field. At click time the
 	 * wrapper forwards to whatever this field then holds and afterwards hides the popup.
 	 */
 	OnWheelClickedListener onWheelClickedListener;
@@ -73,7 +73,7 @@ public class PopupChooseDate {
 
 	public void init(Calendar cal) {
 		isShowed = false;
-		onWheelClickedListener = new OnWheelClickedListener() {
+		final OnWheelClickedListener wheelClickedListener = new OnWheelClickedListener() {
 
 			@Override
 			public void onItemClicked(WheelView wheel, int itemIndex) {
@@ -115,7 +115,7 @@ public class PopupChooseDate {
 		month.setCurrentItem(curMonth);
 		month.addChangingListener(listener);
 		month.enableClickOnCenter = true;
-		month.addClickingListener(onWheelClickedListener);
+		month.addClickingListener(wheelClickedListener);
 		month.setClickListener(clickListener);
 
 		// year
@@ -125,14 +125,14 @@ public class PopupChooseDate {
 		year.setCurrentItem(curYear);
 		year.addChangingListener(listener);
 		year.enableClickOnCenter = true;
-		year.addClickingListener(onWheelClickedListener);
+		year.addClickingListener(wheelClickedListener);
 		year.setClickListener(clickListener);
 
 		// day
 		updateDays(year, month, day);
 		day.setCurrentItem(mCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 		day.enableClickOnCenter = true;
-		day.addClickingListener(onWheelClickedListener);
+		day.addClickingListener(wheelClickedListener);
 		day.setClickListener(clickListener);
 	}
 
@@ -158,7 +158,7 @@ public class PopupChooseDate {
 	 * month.
 	 */
 	public void setDate(Calendar cal) {
-		int bornYear = MAX_LIST_YEAR - curYear + cal.get(Calendar.YEAR);
+		int bornYear = cal.get(Calendar.YEAR) - curYear;
 		month.setCurrentItem(cal.get(Calendar.MONTH));
 		year.setCurrentItem(bornYear);
 		updateDays(year, month, day);
