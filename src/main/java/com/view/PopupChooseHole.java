@@ -194,6 +194,8 @@ public class PopupChooseHole {
 
 	private class setupDataThread extends AsyncTask<Integer, Integer, Integer> {
 
+		private String[] labels;
+
 		@Override
 		protected void onPreExecute() {
 
@@ -206,19 +208,20 @@ public class PopupChooseHole {
 			// attaches them through updateUI.
 			int max = mGameTotal.getCurrentSubgolfcourse().getNumber_of_hole();
 
-			data = new String[max + 1];
+			labels = new String[max + 1];
 			String hole = activity.getString(R.string.hole);
 			for (int i = 0; i < max; i++) {
 				StringBuilder sb = new StringBuilder(30);
 				sb.append(hole);
 				sb.append(" " + (i + 1));
-				data[i] = sb.toString();
+				labels[i] = sb.toString();
 			}
-			data[max] = activity.getString(R.string.finish);
+			labels[max] = activity.getString(R.string.finish);
 			return 0;
 		}
 
 		protected void onPostExecute(Integer i) {
+			data = labels;
 			updateUI(mCurrent);
 		}
 
