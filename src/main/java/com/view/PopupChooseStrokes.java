@@ -141,7 +141,7 @@ public class PopupChooseStrokes {
 
 	private void setupPuts(int par, int maxStrokers) {
 		final int currentPar = par;
-		if (data_showPutts == null) {
+		if (data_showPutts == null || data_showPutts.length != maxStrokers) {
 			data_showPutts = new String[maxStrokers];
 			for (int i = 0; i < maxStrokers; i++) {
 				data_showPutts[i] = i + "";
