@@ -123,8 +123,7 @@ public class PopupChooseTime {
 
     /**
      * Here hour, minute and ampm are the view ids of the wheels. init is not run, so calendar
-     * stays null and the wheels are given onWheelClickedListener as it is at this point, which is
-     * still null.
+     * stays null; the wheels are given the same forwarding click wrapper that init creates.
      */
     public PopupChooseTime(Activity ac, int day, int hour, int minute, int ampm) {
         activity = ac;
@@ -132,6 +131,7 @@ public class PopupChooseTime {
         wheelMinuteID = minute;
         wheelAmPmID = ampm;
 
+        onWheelClickedListener = createClickedWrapper();
         initWheelHour(wheelHourID);
         initWheelMinute(wheelMinuteID);
         initWheelAMPM(wheelAmPmID);
@@ -147,6 +147,7 @@ public class PopupChooseTime {
         wheelMinuteID = minute;
         wheelAmPmID = ampm;
 
+        onWheelClickedListener = createClickedWrapper();
         initWheelHour(wheelHourID);
         initWheelMinute(wheelMinuteID);
         initWheelAMPM(wheelAmPmID);
@@ -174,20 +175,7 @@ public class PopupChooseTime {
             // The wrapper is created before the wheels so every wheel registers it. Because it
             // reads the field at click time, a listener passed later to setOnWheelClickedListener
             // still gets clicks from wheels already set up.
-            onWheelClickedListener = new OnWheelClickedListener() {
-
-                public void onItemClicked(WheelView wheel, int itemIndex) {
-
-                    // only forward to a listener set from outside, never to this one
-                    if (PopupChooseTime.this.onWheelClickedListener != null
-                            && PopupChooseTime.this.onWheelClickedListener != this) {
-                        // The check against this stops the wrapper from calling itself again and
-                        // again while the field still points to it.
-                        PopupChooseTime.this.onWheelClickedListener.onItemClicked(wheel, itemIndex);
-                    }
-                    hide();
-                }
-            };
+            onWheelClickedListener = createClickedWrapper();
 
             // Keeps a calendar already set through initWithCalendar; the wheels below are
             // positioned from the current time, not from this field.
@@ -200,6 +188,23 @@ public class PopupChooseTime {
             initWheelAMPM(wheelAmPmID);
         } catch (Exception e) {
         }
+    }
+
+    private OnWheelClickedListener createClickedWrapper() {
+        return new OnWheelClickedListener() {
+
+            public void onItemClicked(WheelView wheel, int itemIndex) {
+
+                // only forward to a listener set from outside, never to this one
+                if (PopupChooseTime.this.onWheelClickedListener != null
+                        && PopupChooseTime.this.onWheelClickedListener != this) {
+                    // The check against this stops the wrapper from calling itself again and
+                    // again while the field still points to it.
+                    PopupChooseTime.this.onWheelClickedListener.onItemClicked(wheel, itemIndex);
+                }
+                hide();
+            }
+        };
     }
 
     /**
