@@ -56,6 +56,7 @@ public class RecentPlayerView extends LinearLayout implements View.OnClickListen
 			GetRecentPlayerThread thread = new GetRecentPlayerThread();
 			thread.execute();
 		} else {
+			removeUser();
 			settupList(arrayUser);
 		}
 		
