@@ -123,8 +123,10 @@ public class TeeTimeGridView extends LinearLayout implements
 							// a blocked tee time is removed from the list
 							if(!jsonobject.isNull("is_block")){
 								String status = jsonobject.getString("is_block");
-								removeItemGridviewBooking(id,
-										true);
+								if (Boolean.parseBoolean(status)) {
+									removeItemGridviewBooking(id,
+											true);
+								}
 							}
 						}
 					} catch (JSONException e) {
@@ -232,6 +234,9 @@ public class TeeTimeGridView extends LinearLayout implements
 					GV_HEIGHT = ln_booking.getHeight();
 					GV_WIDTH = ln_booking.getWidth();
 				}
+				if (GV_HEIGHT > 0) {
+					ln_booking.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				}
 			}
 		});
 
@@ -322,6 +327,7 @@ public class TeeTimeGridView extends LinearLayout implements
 				adapterbook = new BookTeeTimesAdapter(mContext, arraylstTee, currentCurrency);
 				break;
 			default:
+				adapterbook = new BookTeeTimesAdapter(mContext, arraylstTee, currentCurrency);
 				break;
 			}
 			if (adapterbook == null) {
@@ -393,25 +399,24 @@ public class TeeTimeGridView extends LinearLayout implements
 		}
 	}
 	
-	private void removeItemGridviewBooking(String id, boolean status) {
-		for (TeeTime tee : arraylstTee) {
-			if (tee.getId().equals(id)) {
-				tee.setIs_hold(status);
-				arraylstTee.remove(tee);
-				mContext.runOnUiThread(new Runnable() {
+	private void removeItemGridviewBooking(final String id, final boolean status) {
+		mContext.runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
+			@Override
+			public void run() {
+				for (TeeTime tee : arraylstTee) {
+					if (tee.getId().equals(id)) {
+						tee.setIs_hold(status);
+						arraylstTee.remove(tee);
 						adapterbook = new BookTeeTimesAdapter(
 								mContext, arraylstTee, currentCurrency);
 						grdbookingTeeTime.setAdapter(adapterbook);
 						adapterbook.notifyDataSetChanged();
+						break;
 					}
-				});
-
-				break;
+				}
 			}
-		}
+		});
 	}
 	private class LoadTeeTimesThread extends
 			AsyncTask<Integer, Integer, Integer> {
@@ -576,9 +581,25 @@ public class TeeTimeGridView extends LinearLayout implements
 				.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
 				myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (client != null && jsonObject != null && !client.isConnected()) {
+			client.connect();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (client != null && client.isConnected()) {
+			client.disconnect();
+		}
+	}
+
 	public static boolean CheckDates(String d1,String d2)
 	{
-	    SimpleDateFormat dfDate  = new SimpleDateFormat("dd-MM-yyyy");
+	    SimpleDateFormat dfDate  = new SimpleDateFormat("yyyy-MM-dd");
 	    boolean b = false;
 	    try {
 	        if(dfDate.parse(d1).before(dfDate.parse(d2)))

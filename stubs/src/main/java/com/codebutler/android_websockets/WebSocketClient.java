@@ -73,21 +73,30 @@ public class WebSocketClient {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                closed();
+                closed(webSocket);
                 listener.onDisconnect(code, reason);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                closed();
+                closed(webSocket);
                 listener.onError(t instanceof Exception ? (Exception) t : new Exception(t));
             }
         });
     }
 
-    private synchronized void closed() {
-        connected = false;
-        socket = null;
+    private synchronized void closed(WebSocket closedSocket) {
+        if (socket == closedSocket) {
+            connected = false;
+            socket = null;
+        }
+    }
+
+    public synchronized void disconnect() {
+        if (socket != null) {
+            socket.close(1000, null);
+            closed(socket);
+        }
     }
 
     public boolean isConnected() {
