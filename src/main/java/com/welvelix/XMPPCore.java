@@ -380,6 +380,7 @@ public class XMPPCore {
       } catch (Exception e) {
         e.printStackTrace();
         Logger.logLogin("sendGroupMsg exception " + e.getMessage());
+        throw e;
       }
 
     }
@@ -484,6 +485,7 @@ public class XMPPCore {
 
       PacketCollector _packetCollector = connection.createPacketCollectorAndSend(iq);
       Logger.logLogin("XMPPCore:getHistory " + _packetCollector.getCollectedCount());
+      _packetCollector.cancel();
     } catch (Exception exception) {
       exception.printStackTrace();
       Logger.logLogin("XMPPCore:getHistory  Exception " + exception.getMessage());
@@ -503,7 +505,7 @@ public class XMPPCore {
 
     Logger.logLogin("XMPPCore:joinRoom " + roomJid);
     MultiUserChat muc = getMuc(roomJid);
-    muc.createOrJoin(nickName);
+    muc.createOrJoin(nickName, password, null, connection.getPacketReplyTimeout());
   }
 
   public boolean isConnected() {
