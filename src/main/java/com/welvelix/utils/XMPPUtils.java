@@ -177,7 +177,7 @@ public class XMPPUtils {
             }
             if (!TextUtils.isEmpty(lastTime)) {
                 int lastTime2 = (int)(Long.parseLong(lastTime) / 1000);
-                DateTime time = new DateTime(lastTime2);
+                DateTime time = new DateTime(Long.parseLong(lastTime));
                 Logger.log("Fin last:" + lastTime2 +";"+ XMPPUtils.getPureAddress(from) + ";" + time.toString(XmppDateUtil.XMPP_DATE_FORMAT));
                 data = new Conversation();
                 data.setEventId(XMPPUtils.getPureAddress(from));
