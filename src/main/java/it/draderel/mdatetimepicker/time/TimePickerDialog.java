@@ -16,6 +16,9 @@ import java.util.Calendar;
  */
 public class TimePickerDialog extends DialogFragment implements TimePickerController {
     private static final int HOUR_MODE = 0;
+    private static final String KEY_DARK_MODE = "darkMode";
+    private static final String KEY_MODE_24_HOUR = "mode24Hour";
+    private static final String KEY_SELECTED_TIME = "selectedTime";
 
     private boolean darkMode;
     private boolean mode24Hour;
@@ -43,8 +46,31 @@ public class TimePickerDialog extends DialogFragment implements TimePickerContro
             TimePickerDialog dialog = new TimePickerDialog();
             dialog.darkMode = darkMode;
             dialog.mode24Hour = mode24Hour;
+            Bundle args = new Bundle();
+            args.putBoolean(KEY_DARK_MODE, darkMode);
+            args.putBoolean(KEY_MODE_24_HOUR, mode24Hour);
+            dialog.setArguments(args);
             return dialog;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            darkMode = args.getBoolean(KEY_DARK_MODE, darkMode);
+            mode24Hour = args.getBoolean(KEY_MODE_24_HOUR, mode24Hour);
+        }
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SELECTED_TIME)) {
+            selectedTime.setTimeInMillis(savedInstanceState.getLong(KEY_SELECTED_TIME));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_SELECTED_TIME, selectedTime.getTimeInMillis());
     }
 
     @Override
