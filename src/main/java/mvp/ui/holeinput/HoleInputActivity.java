@@ -386,6 +386,7 @@ public class HoleInputActivity extends ParentActivity implements View.OnClickLis
 											mGameTotal.setCurrentHole(mGameTotal.getMaxHole() -1);
 										}
 									}).show();
+					return;
 				}
 
 			}
