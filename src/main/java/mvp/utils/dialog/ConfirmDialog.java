@@ -31,10 +31,12 @@ public class ConfirmDialog extends LostStateDialogFragment {
         Bundle bundle = getArguments();
         String msg = bundle.getString(MSG_KEY);
         String title = bundle.getString(TITLE_KEY);
-        if (msg == null && title == null) {
-            int titleId = bundle.getInt(TITLE_ID_KEY);
-            int msgId = bundle.getInt(MSG_ID_KEY);
+        int titleId = bundle.getInt(TITLE_ID_KEY);
+        int msgId = bundle.getInt(MSG_ID_KEY);
+        if (msg == null) {
             msg = getString(msgId);
+        }
+        if (title == null && titleId != 0) {
             title = getString(titleId);
         }
         String posLabel;
