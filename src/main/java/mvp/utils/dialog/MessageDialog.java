@@ -32,11 +32,13 @@ public class MessageDialog extends LostStateDialogFragment {
         Bundle bundle = getArguments();
         String msg = bundle.getString(MSG_KEY);
         String title = bundle.getString(TITLE_KEY);
-        if (msg == null && title == null) {
+        if (msg == null || title == null) {
             int titleId = bundle.getInt(TITLE_ID_KEY);
             int msgId = bundle.getInt(MSG_ID_KEY);
-            msg = getString(msgId);
-            if (titleId != 0) {
+            if (msg == null) {
+                msg = getString(msgId);
+            }
+            if (title == null && titleId != 0) {
                 title = getString(titleId);
             }
         }
