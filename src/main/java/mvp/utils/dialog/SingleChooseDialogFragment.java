@@ -43,10 +43,10 @@ public class SingleChooseDialogFragment extends LostStateDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] locations = getArguments().getCharSequenceArray("extra_array");
-        getArguments().getInt("selection", -1);
+        int selection = getArguments().getInt("selection", -1);
         int titleId = getArguments().getInt("title_id", 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setItems(locations, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(locations, selection, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mChosen = true;
