@@ -228,7 +228,7 @@ public class BlockedActivity extends FragmentActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openAlertExit();
 			return true;
 		}

@@ -282,7 +282,7 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
                 if (mEvent.getEventPriceList() != null && mEvent.getEventPriceList().size() > 0) {
                     Intent intent = new Intent(this, RegisterOfficialEventActivity.class);
                     intent.putExtra("EVENT_PRICE_KEY_EXTRA", mEvent);
-                    startActivityForResult(intent, 122);
+                    startActivityForResult(intent, RegisterOfficialEventActivity.EVENT_PRICE_EXTRA_CODE);
 
                 } else {
                     new JoinMeThread().execute();
@@ -343,7 +343,7 @@ public class ChatRoomActivityV2 extends BasePickupImageActivity implements View.
                 }
             }
         } else {
-            if (requestCode == 122) {
+            if (requestCode == RegisterOfficialEventActivity.EVENT_PRICE_EXTRA_CODE) {
                 if (resultCode == RESULT_OK) {
                     // update join Published events and activities
                     updateJoinedUI();
