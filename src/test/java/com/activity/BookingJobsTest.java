@@ -59,7 +59,7 @@ public class BookingJobsTest extends JobTestBase {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
-    /** Job 56: tomorrow's tee times at one course, from the search form to the grid. */
+    /** Tomorrow's tee times at one course, from the search form to the grid. */
     private static BookingListActivity searchLongThanh() throws Exception {
         Fragment search = eventsTab(3, BookTeeTimeFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.common.GC24Constant.PERMISSION_STORAGE);
@@ -114,7 +114,7 @@ public class BookingJobsTest extends JobTestBase {
         return free;
     }
 
-    /** Job 58 up to the form: the first tee time tapped, the booking screen with its hold. */
+    /** Booking up to the form: the first tee time tapped, the booking screen with its hold. */
     private static BlockedActivity bookFirstTeeTime(BookingListActivity list) throws Exception {
         cell(gridOf(list), firstFree(gridOf(list))).findViewById(R.id.item_layout).performClick();
         Intent booking = shadowOf(list).getNextStartedActivity();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 47-52, 24 and the comments of 30: chats through the chat server stand-in (stubs/chat, started
+ * Chats, group chats and an event's comments through the chat server stand-in (stubs/chat, started
  * before the tests), the other golfer on their own phone being a plain XMPP client here.
  */
 public class ChatJobsTest extends JobTestBase {

@@ -56,7 +56,7 @@ public class EventJobsTest extends JobTestBase {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    /** Job 33 through the events screen's "+": course, date, time, then Done. */
+    /** A new event through the events screen's "+": course, date, time, then Done. */
     private static void createEvent(MainActivity main, String description) throws Exception {
         main.findViewById(R.id.btn_right).performClick();
         NewEventActivityV2 form = Robolectric.buildActivity(NewEventActivityV2.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -250,7 +250,7 @@ public class EventJobsTest extends JobTestBase {
         }
     }
 
-    /** Job 37 up to the first hole: a new event of mine, its Score, the set-up and the players as they come; the hole screen's intent. */
+    /** Scoring up to the first hole: a new event of mine, its Score, the set-up and the players as they come; the hole screen's intent. */
     static Intent scoreMyEvent(String description) throws Exception {
         MainActivity main = openMyEventMenu(description);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_score).performClick();

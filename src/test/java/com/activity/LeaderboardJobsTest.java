@@ -122,7 +122,7 @@ public class LeaderboardJobsTest extends JobTestBase {
         return ((ViewGroup) screen.findViewById(R.id.RankingView)).getChildCount();
     }
 
-    /** Job 39 up to the start: the leaderboard joined with its pass code, Sky Lake set up, a phone contact added. */
+    /** Up to the start: the leaderboard joined with its pass code, Sky Lake set up, a phone contact added. */
     private static Intent joinAndAddAContact(String leaderboard, String passCode) throws Exception {
         JoinLeaderBoardActivity join = Robolectric.buildActivity(JoinLeaderBoardActivity.class, fromHub(R.id.layout_join)).setup().get();
         settle();

@@ -61,7 +61,7 @@ public class RoundJobsTest extends JobTestBase {
         throw new AssertionError(name);
     }
 
-    /** Job 19 up to "Next": the course's e-scorecard tab with the second tee box picked. */
+    /** A round set up to "Next": the course's e-scorecard tab with the second tee box picked. */
     private static Intent setUpRound(GolfCourseObject course) throws Exception {
         homeScreen();
         GolfCourseInfoActivity info = Robolectric.buildActivity(GolfCourseInfoActivity.class,
@@ -75,7 +75,7 @@ public class RoundJobsTest extends JobTestBase {
         return shadowOf(info).getNextStartedActivity();
     }
 
-    /** Job 20: the partner picked on the "All" tab, then Start. */
+    /** The partner picked on the "All" tab, then Start. */
     private static Intent addPartnerAndStart(Intent addPlayers, String partner) throws Exception {
         AddPlayerActivityV2 add = Robolectric.buildActivity(AddPlayerActivityV2.class, addPlayers).setup().get();
         add.findViewById(R.id.btn_right).performClick();
@@ -104,7 +104,7 @@ public class RoundJobsTest extends JobTestBase {
         return shadowOf(add).getNextStartedActivity();
     }
 
-    /** Job 21: one player's strokes on the current hole, through the strokes dialog. */
+    /** One player's strokes on the current hole, through the strokes dialog. */
     static void score(android.app.Activity play, int player, int strokes) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) ((LinearLayout) play.findViewById(R.id.PlayView)).getChildAt(0);
