@@ -87,7 +87,7 @@ public class ReservationActivity1 extends Activity implements OnClickListener {
 	private long partTeeTime(String teedate) {
 		long teeresult;
 		String[] timdates = teedate.split("E");
-		float factor = Float.parseFloat(timdates[0]);
+		double factor = Double.parseDouble(timdates[0]);
 		int number = Integer.parseInt(timdates[1]);
 		teeresult = (long) (factor * Math.pow(10, number));
 		return teeresult;

@@ -178,7 +178,7 @@ public class MyBookingAdapter extends BaseAdapter {
 
 	private long partTeeTime(String teedate) {
 		String[] parteTeetime = teedate.split("E");
-		float a = Float.parseFloat(parteTeetime[0]);
+		double a = Double.parseDouble(parteTeetime[0]);
 		int b = Integer.parseInt(parteTeetime[1]);
 		long teeresult = (long) (a * Math.pow(10, b));
 		return teeresult;
