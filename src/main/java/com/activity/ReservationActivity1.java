@@ -34,7 +34,6 @@ import com.utils.Ulti;
 
 import selretor.com.ludiino.R;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

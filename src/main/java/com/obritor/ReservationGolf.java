@@ -105,7 +105,6 @@ public class ReservationGolf implements Serializable {
                 if (total_cost.contains("E")) {
                     try {
                         String[] value_ = total_cost.split("E");
-                        float val = Float.parseFloat(value_[0]);
                         int mu = Integer.parseInt(value_[1]);
                         long f = new BigDecimal(value_[0]).scaleByPowerOfTen(mu).longValue();
                         total_cost = String.valueOf(f);

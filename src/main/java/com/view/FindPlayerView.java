@@ -234,15 +234,12 @@ public class FindPlayerView extends LinearLayout implements View.OnClickListener
 
 	private void removeUser() {
 		if(mArrayChoosePlayers != null && arrayUser != null) {
-			ArrayList<UserGolf> toRemoves = new ArrayList<UserGolf>();
 			for (int i = 0; i < arrayUser.size(); i++) {
 				UserGolf user = arrayUser.get(i);
 				if(contains(mArrayChoosePlayers, user)) {
 					arrayUser.get(i).invite = true;
-					toRemoves.add(arrayUser.get(i));
 				}
 			}
-
 		}
 	}
 	
