@@ -1,7 +1,6 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,14 +127,16 @@ public class ChatJobsTest extends JobTestBase {
         otherPhone.sendStanza(new GMessage(msg));
     }
 
-    /** The next message an app sent to the room (the room's subject, sent on joining, is none). */
+    /** The next message an app sent to the room (the room's subject, sent on joining, is none), running the main looper while it waits, as the chat screens send from it. */
     private static Message next(MultiUserChat chat) throws Exception {
-        Message message;
-        do {
-            message = chat.nextMessage(10000);
-            assertNotNull("no message reached the room", message);
-        } while (!message.toXML().toString().contains("<extension"));
-        return message;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Message message = chat.nextMessage(50);
+            if (message != null && message.toXML().toString().contains("<extension")) {
+                return message;
+            }
+        }
+        throw new AssertionError("no message reached the room");
     }
 
     private static GroupChatObject groupOf(ChatGroupActivity chat) {
