@@ -44,7 +44,6 @@ public class BaseService {
     private static final String TAG = "BaseService";
     private static int K_URL_MIN_LENGTH = 3;
     private static int K_BUFFER_SIZE = 2048;
-    private static byte[] mBuffer;
     public static final int HTTP_TIMEOUT = 30 * 1000;
 
     public static String downLoadUrlInBuffer(String url, String auth_token, int timeout) {
