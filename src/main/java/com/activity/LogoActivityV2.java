@@ -45,6 +45,7 @@ public class LogoActivityV2 extends Activity {
         Intent intent = new Intent(this, SelectCountryActivityV2.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_left_in, R.anim.nothing);
+        finish();
     }
 
     private class LoadCountryThread extends AsyncTask<Integer, Integer, List<CountryObject>> {
@@ -86,5 +87,6 @@ public class LogoActivityV2 extends Activity {
     private void startGolfCourseActivity() {
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
+        finish();
     }
 }

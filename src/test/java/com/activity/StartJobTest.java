@@ -29,6 +29,7 @@ public class StartJobTest extends JobTestBase {
         settle();
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertEquals(SelectCountryActivityV2.class.getName(), next.getComponent().getClassName());
+        assertTrue(logo.isFinishing());
         List<CountryObject> countries = new MySnappyImpl(logo).getCountryList();
         assertEquals(2, countries.size());
         assertTrue(countries.get(0).isSelect());
@@ -53,5 +54,9 @@ public class StartJobTest extends JobTestBase {
         View shown = main.findViewById(R.id.lvGoflCourse);
         assertEquals(10, ((ListView) shown).getAdapter().getCount());
         assertEquals("Thai Country Club", ((GolfCourseObject) ((ListView) shown).getAdapter().getItem(0)).getName());
+
+        LogoActivityV2 again = Robolectric.buildActivity(LogoActivityV2.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }
