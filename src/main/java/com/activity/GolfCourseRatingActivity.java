@@ -128,8 +128,7 @@ public class GolfCourseRatingActivity extends AppCompatActivity {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            WebService.addGolfCourseReview(User.getCurrentUser().getToken(), gcReview);
-            return 0;
+            return WebService.addGolfCourseReview(User.getCurrentUser().getToken(), gcReview);
         }
 
         @Override
@@ -139,6 +138,8 @@ public class GolfCourseRatingActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
+            } else {
+                UIUtils.showToast(GolfCourseRatingActivity.this, getString(R.string.please_try_it_again));
             }
         }
     }

@@ -2690,7 +2690,10 @@ public class WebService extends BaseService {
 		String url = GC24Config.getServer() + "api/golfcourse-review/";
 
 		try {
-			postData(url, review.getJson(), token);
+			String result = postData(url, review.getJson(), token);
+			if (result == null || new JSONObject(result).optInt("status", SUCCESS) != SUCCESS) {
+				return -1;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.brivenia.MySnappyImpl;
-import com.common.GC24Config;
 import com.customview.LoadMoreListView;
 import com.obritor.GolfCourseObject;
 import com.utils.IOSystem;
@@ -65,14 +65,10 @@ public class CourseJobsTest extends JobTestBase {
         assertEquals("Lakeview Golf Club", name(list, 0));
 
         assertEquals(11, new MySnappyImpl(main).getCurrentGolfCourse().size());
-        String server = GC24Config.getServer();
-        System.setProperty(GC24Config.SERVER_PROPERTY, "http://127.0.0.1:9/");
-        try {
+        offline(() -> {
             MainActivity offline = openHome();
             assertEquals(11, ((ListView) offline.findViewById(R.id.lvGoflCourse)).getAdapter().getCount());
-        } finally {
-            System.setProperty(GC24Config.SERVER_PROPERTY, server);
-        }
+        });
     }
 
     @Test
@@ -135,6 +131,12 @@ public class CourseJobsTest extends JobTestBase {
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f, 5, 0));
         ((EditText) rating.findViewById(R.id.etTitle)).setText("Windy but fair");
         ((EditText) rating.findViewById(R.id.etComment)).setText("Great back nine");
+        offline(() -> {
+            rating.findViewById(R.id.review_done).performClick();
+            settle();
+        });
+        assertFalse(rating.isFinishing());
+        assertEquals(rating.getString(R.string.please_try_it_again), ShadowToast.getTextOfLatestToast());
         rating.findViewById(R.id.review_done).performClick();
         settle();
         assertTrue(rating.isFinishing());

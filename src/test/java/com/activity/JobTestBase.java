@@ -109,6 +109,22 @@ public abstract class JobTestBase {
         return main;
     }
 
+    /** Steps a test takes while the backend is out of reach. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps with the backend out of reach, as when the network is down. */
+    protected static void offline(Steps steps) throws Exception {
+        String server = GC24Config.getServer();
+        System.setProperty(GC24Config.SERVER_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(GC24Config.SERVER_PROPERTY, server);
+        }
+    }
+
     /** Runs the main looper until the condition holds (at most 20 s), for the slower round trips. */
     protected static void settleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
