@@ -219,11 +219,15 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
         protected Integer doInBackground(Integer... params) {
             Integer result = 0;
             if (arrayPlayer != null && arrayPlayer.size() > 0) {
+                int invited = mEvent.getPartners().size();
                 for (UserGolf user : arrayPlayer) {
                     user.setStatus("N");
                     mEvent.getPartners().add(user);
                 }
                 result = WebService.addNewEventLeaderboard(mEvent, UserGolf.getInstance(instance).getToken(), instance);
+                if (result != 0) {
+                    mEvent.getPartners().subList(invited, mEvent.getPartners().size()).clear();
+                }
             }
             return result;
         }
@@ -231,6 +235,9 @@ public class InvitePlayerActivity extends ParentActivity implements View.OnClick
         @Override
         protected void onPostExecute(Integer result) {
             diagHelper.hideDialog();
+            if (result != 0) {
+                return;
+            }
             Intent intent = new Intent();
             ArrayList<User> userList = new ArrayList<>();
             for (UserGolf userGolf : arrayPlayer) {

@@ -251,6 +251,7 @@ public class InvitePlayerActivityV2 extends AppCompatActivity {
         protected Integer doInBackground(Integer... params) {
             Integer result = 0;
             if (selectedList != null && selectedList.size() > 0) {
+                int invited = mEvent.getPartners().size();
                 for (User user : selectedList) {
                     user.setStatus("N");
                     UserEvent userEvent = new UserEvent(user);
@@ -258,6 +259,9 @@ public class InvitePlayerActivityV2 extends AppCompatActivity {
                     mEvent.getPartners().add(userEvent);
                 }
                 result = WebService.addNewEventLeaderboardV2(mEvent, InvitePlayerActivityV2.this);
+                if (result != 0) {
+                    mEvent.getPartners().subList(invited, mEvent.getPartners().size()).clear();
+                }
             }
             return result;
         }
@@ -265,6 +269,9 @@ public class InvitePlayerActivityV2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             diagHelper.hideDialog();
+            if (result != 0) {
+                return;
+            }
             Intent intent = new Intent();
             Bundle returnBundle = new Bundle();
             returnBundle.putInt("EVENT_INDEX_KEY_EXTRA", eventIndex);

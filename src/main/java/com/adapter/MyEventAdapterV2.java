@@ -300,7 +300,15 @@ public class MyEventAdapterV2 extends BaseAdapter {
             UIUtils.loadAvatar(mContext, holder.img_golfer1, partner.getAvatar());
 
             //Listen click to image
-            holder.img_golfer1.setOnClickListener(new MyEventAdapterV2Closure3(this, object));
+            holder.img_golfer1.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    new GetUserThread(partner.getId()).executeOnExecutor(
+                            AsyncTask.THREAD_POOL_EXECUTOR);
+
+                }
+            });
 
         } else if (object.getNumPartner() == 2) {
             holder.txt_golferTextJoined.setVisibility(View.GONE);
@@ -317,7 +325,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -330,7 +338,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner1.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -351,7 +359,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -364,7 +372,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner1.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -378,7 +386,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner2.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -402,7 +410,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -415,7 +423,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner1.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
@@ -429,7 +437,7 @@ public class MyEventAdapterV2 extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(
+                    new GetUserThread(partner2.getId()).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }

@@ -250,7 +250,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
 
                 public void onClick(View v) {
 
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object1.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
             });
@@ -268,7 +268,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
             holder.img_golfer1.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object1.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
 
@@ -278,7 +278,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
             holder.img_golfer2.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object2.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
         } else if (object.getNumPartner() == 3) {
@@ -293,7 +293,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
             holder.img_golfer1.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object1.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
 
@@ -302,7 +302,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
             holder.img_golfer2.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object2.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
 
@@ -312,7 +312,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
 
                 public void onClick(View v) {
 
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object3.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
         } else {
@@ -329,7 +329,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
 
                 public void onClick(View v) {
 
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object1.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
             });
@@ -339,7 +339,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
             holder.img_golfer2.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object2.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
 
@@ -350,7 +350,7 @@ public class PublishedAdapterV2 extends BaseAdapter {
 
                 public void onClick(View v) {
 
-                    new GetUserThread(object.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new GetUserThread(object3.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
         }

@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obritor.UserGolf;
 import com.obritor.newmodel.Event;
 import com.quarevex.MainEventFragment;
 import com.quarevex.PublicEventsFragment;
@@ -196,6 +197,14 @@ public class EventJobsTest extends JobTestBase {
         assertEquals(View.GONE, room.findViewById(R.id.btn_join_me).getVisibility());
         assertEquals(Boolean.TRUE, backend.event(game, me).get("is_join"));
         assertEquals(2, ((List<?>) backend.event(game, me).get("partners")).size());
+
+        MainActivity again = openEvents(false);
+        ListView joined = list(again, PublicEventsFragment.class);
+        int row = game.equals(((Event) joined.getAdapter().getItem(0)).getId()) ? 0 : 1;
+        Event played = (Event) joined.getAdapter().getItem(row);
+        joined.getAdapter().getView(row, null, joined).findViewById(R.id.img_golfer2).performClick();
+        settle();
+        assertEquals(played.getUserList().get(1).getId(), ((UserGolf) shadowOf(again).getNextStartedActivity().getSerializableExtra("user")).getId());
     }
 
     @Test
@@ -214,6 +223,11 @@ public class EventJobsTest extends JobTestBase {
         InvitePlayerActivityV2 invite = inviting.get();
         pickOnTab(invite, 0, "Bud " + run);
         pickOnTab(invite, 1, "Gus " + run);
+        offline(() -> {
+            shadowOf(invite).clickMenuItem(R.id.action_send);
+            settle();
+        });
+        assertFalse(invite.isFinishing());
         shadowOf(invite).clickMenuItem(R.id.action_send);
         settle();
         assertTrue(invite.isFinishing());
@@ -223,6 +237,12 @@ public class EventJobsTest extends JobTestBase {
         assertEquals("N", ((Map<?, ?>) partners.get(1)).get("status"));
         assertEquals(guest, ((Map<?, ?>) partners.get(1)).get("user_id"));
         assertEquals(buddy, ((Map<?, ?>) partners.get(2)).get("user_id"));
+
+        MainActivity mine = openEvents(true);
+        ListView events = list(mine, MainEventFragment.MyEventsFragment.class);
+        events.getAdapter().getView(0, null, events).findViewById(R.id.img_golfer2).performClick();
+        settle();
+        assertEquals(guest, ((UserGolf) shadowOf(mine).getNextStartedActivity().getSerializableExtra("user")).getId());
     }
 
     @Test
