@@ -205,8 +205,10 @@ public class PersonalAdapter extends BaseAdapter{
 		@Override
 		protected void onPostExecute(Integer i) {
 			diagHelper.hideDialog();
-			arrayEvents.remove(eventGolf);
-			PersonalAdapter.this.notifyDataSetChanged();
+			if (i != null && i == 0) {
+				arrayEvents.remove(eventGolf);
+				PersonalAdapter.this.notifyDataSetChanged();
+			}
 		}
 	}
 	
