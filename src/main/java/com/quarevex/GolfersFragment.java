@@ -67,6 +67,7 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        _mActivity = getActivity();
         viewBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_golfers, container, false);
 
         userList = new ArrayList<>();
