@@ -146,10 +146,10 @@ public class DateHelper {
         SimpleDateFormat form = new SimpleDateFormat(RFC_BASE);
         try {
             date = form.parse(stringDate);
-        } catch (ParseException e) {
+            calendar.setTime(date);
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        calendar.setTime(date);
         return calendar;
     }
 

@@ -1,6 +1,7 @@
 package com.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -50,6 +51,8 @@ public class DateHelperTest {
         Calendar local = DateHelper.convertGMTtoLocal("2026-12-18 03:30:00");
         assertEquals("2026-12-18 10:30:00", DateHelper.getGMTFormat(local));
         assertEquals("2026-12-18 03:30:00", DateHelper.getGMTFormat(DateHelper.convertLocalToGMT(local)));
+        assertNotNull(DateHelper.stringToCalendar("18/12/2026 03:30"));
+        assertNotNull(DateHelper.stringToCalendar(null));
     }
 
     @Test
