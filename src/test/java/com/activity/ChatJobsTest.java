@@ -120,7 +120,6 @@ public class ChatJobsTest extends JobTestBase {
 
     /** What the other golfer's app would send to the room: a built message, stamped and "Sending", as sendComment sends it. */
     private void otherSays(String userId, String name, String room, Msg.MediaType type, String body) throws Exception {
-        Thread.sleep(1100); // the app's message ids are in seconds
         Msg msg = XMPPUtils.buildMsg(name, "", userId, room, type, body);
         msg.setDeliveryStamp(System.currentTimeMillis() / 1000);
         msg.setDeliveryStatusKey(Msg.DeliveryStatus.SENDING);
@@ -215,32 +214,35 @@ public class ChatJobsTest extends JobTestBase {
         say(chat, "   ");
         say(chat, "Tee off at 7?");
         assertEquals("", ((EditText) chat.findViewById(R.id.edtContent)).getText().toString());
+        say(chat, "Or at 8?");
         Message sent = next(friendsRoom);
         assertEquals("Tee off at 7?", sent.getBody());
         assertTrue(sent.toXML().toString(), sent.toXML().toString().contains("<userID>" + me.getId() + "</userID>"));
+        assertEquals("Or at 8?", next(friendsRoom).getBody());
 
         waitFor(() -> ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getDeliveryStatus() == Msg.DeliveryStatus.SENT);
         assertEquals(Msg.DeliveryStatus.SENT, ((ChatMessageObject) messages(chat).getAdapter().getItem(0)).getDeliveryStatus());
 
         otherSays(friend, "Khoa", group.getGroupId(), Msg.MediaType.Text, "7 is fine");
-        waitFor(() -> messages(chat).getAdapter().getCount() == 2);
-        assertEquals("7 is fine", content(messages(chat), 1));
-        assertEquals("Khoa", ((ChatMessageObject) messages(chat).getAdapter().getItem(1)).getOwnerDisplayName());
-        String time = ((TextView) messages(chat).getAdapter().getView(1, null, messages(chat)).findViewById(R.id.txt_time_of_text)).getText().toString();
+        waitFor(() -> messages(chat).getAdapter().getCount() == 3);
+        assertEquals("7 is fine", content(messages(chat), 2));
+        assertEquals("Khoa", ((ChatMessageObject) messages(chat).getAdapter().getItem(2)).getOwnerDisplayName());
+        String time = ((TextView) messages(chat).getAdapter().getView(2, null, messages(chat)).findViewById(R.id.txt_time_of_text)).getText().toString();
         assertTrue(time, time.endsWith(" ago"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         String seen;
         do {
             seen = next(friendsRoom).toXML().toString();
         } while (!seen.contains("<delivery-status>Seen</delivery-status>"));
-        assertTrue(seen, seen.contains("<messageID>" + ((ChatMessageObject) messages(chat).getAdapter().getItem(1)).getMessageID() + "</messageID>"));
+        assertTrue(seen, seen.contains("<messageID>" + ((ChatMessageObject) messages(chat).getAdapter().getItem(2)).getMessageID() + "</messageID>"));
 
         screen.pause().stop().destroy();
         settle();
         ChatGroupActivity again = open(group);
-        waitFor(() -> messages(again).getAdapter().getCount() >= 2);
+        waitFor(() -> messages(again).getAdapter().getCount() >= 3);
         assertEquals("Tee off at 7?", content(messages(again), 0));
-        assertEquals("7 is fine", content(messages(again), 1));
+        assertEquals("Or at 8?", content(messages(again), 1));
+        assertEquals("7 is fine", content(messages(again), 2));
     }
 
     @Test

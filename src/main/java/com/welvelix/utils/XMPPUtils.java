@@ -42,7 +42,7 @@ public class XMPPUtils {
         msg.setEventId(eventId);
         msg.setMediaType(mediaType);
         msg.setBody(body);
-        msg.setMessageId(String.valueOf(System.currentTimeMillis() / 1000));
+        msg.setMessageId(String.valueOf(System.currentTimeMillis()));
         return msg;
     }
     
