@@ -827,7 +827,7 @@ public class EventGolf implements Serializable {
 		rs.setStart(start);
 		rs.setDate(date);
 		rs.setTime(time);
-		rs.setTime(title);
+		rs.setTitle(title);
 		rs.setDescription(description);
 		rs.setFromHDCP(from_hdcp);
 		rs.setToHDCP(to_hdcp);
