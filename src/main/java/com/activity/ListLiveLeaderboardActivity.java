@@ -56,7 +56,7 @@ public class ListLiveLeaderboardActivity extends ParentActivity implements View.
 	}
 	
 	private void listLiveLeaderboardActivity(){
-		Intent intent = new Intent(this, ListLiveLeaderboardActivity.class);
+		Intent intent = new Intent(this, LeaderboardLiveReportsActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.nothing);
 	}

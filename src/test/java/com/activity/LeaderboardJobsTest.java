@@ -297,6 +297,9 @@ public class LeaderboardJobsTest extends JobTestBase {
         String pim = otherGolfer("Pim Par");
         backend.recordRound(pim, pim, SKY_LAKE, TODAY, leaderboard, 4, 4, 3, 4, 5, 4, 5, 3, 4);
         golfer();
+        ListLiveLeaderboardActivity hub = Robolectric.buildActivity(ListLiveLeaderboardActivity.class).setup().get();
+        hub.findViewById(R.id.layout_live).performClick();
+        assertEquals(LeaderboardLiveReportsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         LeaderboardLiveReportsActivity live = Robolectric.buildActivity(LeaderboardLiveReportsActivity.class, fromHub(R.id.layout_live)).setup().get();
         settle();
         ListView list = (ListView) live.findViewById(R.id.lv_report);
