@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adapter.YardAdapter;
+import com.lib.imageLoader.ImageLoader;
 import com.lib.view.GiftImageView;
 import com.obritor.GameTotal;
 import com.obritor.Hole;
@@ -78,6 +79,7 @@ public class InfoView1 extends LinearLayout implements View.OnClickListener {
             if (!url.isEmpty()) {
                 img_info.setVisibility(GONE);
                 txt_not_available.setVisibility(GONE);
+                ImageLoader.DisplayImage(url, img_info, mGiftImageView);
             }
 
             // A url of "null" is not empty, so the first block hides the image and text and this

@@ -187,7 +187,17 @@ public class RoundJobsTest extends JobTestBase {
     public void holeInfoShowsTheParHandicapIndexAndTheTeeYardages() throws Exception {
         String partner = twoGolfers();
         Intent start = addPartnerAndStart(setUpRound(course("Sky Lake Resort & Golf Club")), partner);
-        HoleInputActivity play = Robolectric.buildActivity(HoleInputActivity.class, start).setup().get();
+        com.sun.net.httpserver.HttpServer pictures = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/avatar_default.png"));
+        pictures.createContext("/hole1.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        pictures.start();
+        GameTotal game = (GameTotal) start.getSerializableExtra("mGameTotal");
+        game.getCurrentSubgolfcourse().getArrayHole().get(game.getCurrentHole()).setPicture("http://127.0.0.1:" + pictures.getAddress().getPort() + "/hole1.png");
+        HoleInputActivity play = Robolectric.buildActivity(HoleInputActivity.class, start.putExtra("mGameTotal", game)).setup().get();
         play.findViewById(R.id.btn_info).performClick();
         View info = play.findViewById(R.id.InfoView);
         assertEquals(View.VISIBLE, info.getVisibility());
@@ -195,6 +205,11 @@ public class RoundJobsTest extends JobTestBase {
         ListView yards = (ListView) info.findViewById(R.id.listview_yard);
         assertEquals(4, yards.getAdapter().getCount());
         assertEquals("572", ((TextView) yards.getAdapter().getView(0, null, yards).findViewById(R.id.txt_yard)).getText().toString());
+        settle();
+        pictures.stop(0);
+        android.widget.ImageView picture = (android.widget.ImageView) info.findViewById(R.id.img_hole_info);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertNotNull(picture.getDrawable());
     }
 
     /** A golfer with two rounds at Sky Lake (par 36), 45 and 42 strokes; returns the golfer's id. */
