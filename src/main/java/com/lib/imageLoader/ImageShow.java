@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -77,16 +78,20 @@ public class ImageShow {
         if(mCacheBitmap == null) {
         	final int maxMemory =(int) (Runtime.getRuntime().maxMemory() / 1024);
         	final int cacheSize = maxMemory / 8;
-        	// Create Hashmap to save bitmap on device's RAM.
-        	mCacheBitmap = new HashMap<String, Bitmap>(cacheSize) {
+        	// Create an LRU cache of cacheSize KB to save bitmaps on device's RAM; the least recently used go first.
+        	mCacheBitmap = new HashMap<String, Bitmap>() {
+        		final LruCache<String, Bitmap> lru = new LruCache<String, Bitmap>(cacheSize) {
+        			@Override
+        			protected int sizeOf(String key, Bitmap value) { return value.getByteCount() / 1024; }
+        		};
         		@Override
-        		public synchronized Bitmap put(String key, Bitmap value) { return super.put(key, value); }
+        		public synchronized Bitmap put(String key, Bitmap value) { return lru.put(key, value); }
         		@Override
-        		public synchronized Bitmap get(Object key) { return super.get(key); }
+        		public synchronized Bitmap get(Object key) { return lru.get((String) key); }
         		@Override
-        		public synchronized boolean containsKey(Object key) { return super.containsKey(key); }
+        		public synchronized boolean containsKey(Object key) { return lru.get((String) key) != null; }
         		@Override
-        		public synchronized void clear() { super.clear(); }
+        		public synchronized void clear() { lru.evictAll(); }
         	};
         }
         
