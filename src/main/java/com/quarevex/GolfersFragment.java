@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -52,12 +51,6 @@ public class GolfersFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private String currentSearchText = "";
     private boolean shouldReloadGolferList;
     private Activity _mActivity;
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        _mActivity =  getActivity();
-    }
 
     public static GolfersFragment newInstance() {
 
