@@ -120,6 +120,7 @@ public class ChatJobsTest extends JobTestBase {
 
     /** What the other golfer's app would send to the room: a built message, stamped and "Sending", as sendComment sends it. */
     private void otherSays(String userId, String name, String room, Msg.MediaType type, String body) throws Exception {
+        Thread.sleep(2); // message ids are in milliseconds, and no one sends two in one
         Msg msg = XMPPUtils.buildMsg(name, "", userId, room, type, body);
         msg.setDeliveryStamp(System.currentTimeMillis() / 1000);
         msg.setDeliveryStatusKey(Msg.DeliveryStatus.SENDING);
@@ -150,7 +151,8 @@ public class ChatJobsTest extends JobTestBase {
         return (ListView) chat.findViewById(R.id.lvChatMessages);
     }
 
-    private static void say(ChatGroupActivity chat, String text) {
+    private static void say(ChatGroupActivity chat, String text) throws InterruptedException {
+        Thread.sleep(2); // message ids are in milliseconds, and no one sends two in one
         ((EditText) chat.findViewById(R.id.edtContent)).setText(text);
         chat.findViewById(R.id.btSend).performClick();
     }
