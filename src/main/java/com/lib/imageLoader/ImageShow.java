@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Stack;
@@ -28,7 +27,7 @@ public class ImageShow {
      * String: the file path of the image.<br>
      * Bitmap: the decoded image. 
      * */
-    protected  static HashMap<String, Bitmap> mCacheBitmap;
+    protected  static LruCache<String, Bitmap> mCacheBitmap;
     
     /** Stack variable  */
     protected static PhotosStack photosStack;
@@ -79,19 +78,9 @@ public class ImageShow {
         	final int maxMemory =(int) (Runtime.getRuntime().maxMemory() / 1024);
         	final int cacheSize = maxMemory / 8;
         	// Create an LRU cache of cacheSize KB to save bitmaps on device's RAM; the least recently used go first.
-        	mCacheBitmap = new HashMap<String, Bitmap>() {
-        		final LruCache<String, Bitmap> lru = new LruCache<String, Bitmap>(cacheSize) {
-        			@Override
-        			protected int sizeOf(String key, Bitmap value) { return value.getByteCount() / 1024; }
-        		};
+        	mCacheBitmap = new LruCache<String, Bitmap>(cacheSize) {
         		@Override
-        		public synchronized Bitmap put(String key, Bitmap value) { return lru.put(key, value); }
-        		@Override
-        		public synchronized Bitmap get(Object key) { return lru.get((String) key); }
-        		@Override
-        		public synchronized boolean containsKey(Object key) { return lru.get((String) key) != null; }
-        		@Override
-        		public synchronized void clear() { lru.evictAll(); }
+        		protected int sizeOf(String key, Bitmap value) { return value.getByteCount() / 1024; }
         	};
         }
         
@@ -129,7 +118,7 @@ public class ImageShow {
         stub_id = defaultImgId;
 
         imageView.setTag(photoUrl);
-        if (!mCacheBitmap.containsKey(photoUrl)){	        // Chua co thi put vao hang doi
+        if (mCacheBitmap.get(photoUrl) == null){	        // Chua co thi put vao hang doi
         	queuePhoto(photoUrl, imageView);
         	imageView.setImageResource(stub_id);
         } else {
@@ -144,7 +133,7 @@ public class ImageShow {
     }
     
     public Bitmap getBitmapCache(String link) {
-        if (mCacheBitmap.containsKey(link)){
+        if (mCacheBitmap.get(link) != null){
         	return mCacheBitmap.get(link);
         }
         return null;
@@ -467,7 +456,7 @@ public class ImageShow {
      * */
     public static void clearCache() {
     	if (mCacheBitmap != null) {
-    		mCacheBitmap.clear();
+    		mCacheBitmap.evictAll();
     	}
     }
 
