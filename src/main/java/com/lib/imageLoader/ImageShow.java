@@ -118,25 +118,18 @@ public class ImageShow {
         stub_id = defaultImgId;
 
         imageView.setTag(photoUrl);
-        if (mCacheBitmap.get(photoUrl) == null){	        // Chua co thi put vao hang doi
+        Bitmap cached = mCacheBitmap.get(photoUrl);
+        if (cached == null){	        // Chua co thi put vao hang doi
         	queuePhoto(photoUrl, imageView);
         	imageView.setImageResource(stub_id);
         } else {
-        	if(mCacheBitmap.get(photoUrl) != null) {
-        		imageView.setImageBitmap(mCacheBitmap.get(photoUrl));
-        	} else {
-        		queuePhoto(photoUrl, imageView);
-        		imageView.setImageResource(stub_id);
-        	}
+        	imageView.setImageBitmap(cached);
         }
         
     }
     
     public Bitmap getBitmapCache(String link) {
-        if (mCacheBitmap.get(link) != null){
-        	return mCacheBitmap.get(link);
-        }
-        return null;
+        return mCacheBitmap.get(link);
     }
     
     //  Tao mot photo to load voi link anh, imageview
